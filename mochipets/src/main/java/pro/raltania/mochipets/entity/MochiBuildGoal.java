@@ -44,6 +44,8 @@ public final class MochiBuildGoal extends Goal {
     private State state = State.IDLE;
     private State paused = State.RESOLVE;
     private MaterialNeeds needs;
+    /** Stock at RESOLVE; the resolver already netted it out of {@code needs.raw()}. */
+    private Map<String, Integer> start;
     private BuildInventory inv;
     private int cursor;
     /** ticks until the next build/craft action. */
@@ -114,8 +116,8 @@ public final class MochiBuildGoal extends Goal {
     private void tickResolve(ServerLevel level) {
         Set<String> palette = plan.materialCounts().keySet();
         RecipeLookup lookup = new ServerRecipeLookup(level.getServer(), level, palette);
-        Map<String, Integer> have = InventorySnapshot.of(mochi.getMochiInventory());
-        this.needs = MaterialResolver.resolve(plan.materialCounts(), have, lookup);
+        start = InventorySnapshot.of(mochi.getMochiInventory());
+        this.needs = MaterialResolver.resolve(plan.materialCounts(), start, lookup);
         int logs = needs.raw().values().stream().mapToInt(Integer::intValue).sum();
         mochi.tellOwner(Component.translatable("mochipets.msg.build_start", logs));
         state = needs.raw().isEmpty() && needs.steps().isEmpty() ? State.PLACE : State.GATHER;
@@ -124,6 +126,7 @@ public final class MochiBuildGoal extends Goal {
     private void tickGather(ServerLevel level) {
         // Wanted raw materials missing? Chop for them.
         Map<String, Integer> have = InventorySnapshot.of(mochi.getMochiInventory());
+        start.forEach((id, n) -> have.merge(id, -n, Integer::sum)); // count only what came after RESOLVE
         var missing = needs.raw().entrySet().stream()
                 .filter(e -> have.getOrDefault(e.getKey(), 0) < e.getValue())
                 .findFirst();
@@ -169,7 +172,7 @@ public final class MochiBuildGoal extends Goal {
         Item result = PlanRealizer.toItem(pc.step().resultId()).orElse(null);
         if (result == null) return false;
         ItemStack out = new ItemStack(result, pc.step().resultCount() * pc.batches());
-        ItemStack overflow = c.addItem(out);
+        ItemStack overflow = mochi.stowInBag(out);
         if (!overflow.isEmpty()) {
             Containers.dropItemStack(level, mochi.getX(), mochi.getY(), mochi.getZ(), overflow);
         }
@@ -219,6 +222,7 @@ public final class MochiBuildGoal extends Goal {
         BlockPos pos = origin.offset(b.x(), b.y(), b.z());
         PlanRealizer.toBlockState(b.blockId()).ifPresent(bs -> {
             level.setBlock(pos, bs, 3);
+            bs.getBlock().setPlacedBy(level, pos, bs, mochi, ItemStack.EMPTY); // e.g. a door's upper half
             inv.notePlaced();
         });
         cursor++;

@@ -6,6 +6,7 @@ import com.geckolib.animatable.manager.AnimatableManager;
 import com.geckolib.util.GeckoLibUtil;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -16,10 +17,12 @@ import java.util.function.Predicate;
 
 import net.fabricmc.fabric.api.menu.v1.ExtendedMenuProvider;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtOps;
@@ -33,6 +36,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.DifficultyInstance;
@@ -94,6 +98,8 @@ import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.entity.EntityTypeTest;
 import net.minecraft.world.level.pathfinder.PathType;
 import net.minecraft.world.level.storage.ValueInput;
@@ -101,6 +107,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.Vec3;
 
 import pro.raltania.mochipets.MochiConfig;
+import pro.raltania.mochipets.build.InventorySnapshot;
 import pro.raltania.mochipets.inventory.MochiBagMenu;
 import pro.raltania.mochipets.inventory.MochiMenu;
 import pro.raltania.mochipets.item.MochiSoulItem;
@@ -276,6 +283,8 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
             ACTION_DRAGON = 14,
             /** Dragon breath, fired from the mount. */
             ACTION_DRAGON_FIRE = 15,
+            /** Send her to gather wood and bring it back (the gather-wood key). */
+            ACTION_GATHER_WOOD = 16,
             /** Toggle behavior modes; value - 50 = mode index. */
             ACTION_TOGGLE_MODE = 50,
             /** Set armor tier via menu; value - 100 = tier. */
@@ -403,6 +412,9 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
         });
         goalSelector.addGoal(4, new MochiPounceGoal(this));
         goalSelector.addGoal(5, new MochiDepotGoal(this, 1.15));
+        buildGoal = new MochiBuildGoal(this);
+        goalSelector.addGoal(5, buildGoal);
+        goalSelector.addGoal(5, new MochiGatherGoal(this));
         goalSelector.addGoal(6, new MochiGuardGoal(this, 1.1));
         goalSelector.addGoal(6, new MochiGoHomeGoal(this, 1.0));
         goalSelector.addGoal(6, new MochiStealGoal(this));
@@ -1612,6 +1624,108 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
     int backpackFullCd = 0;
     private static final double MENU_REACH = 16.0;
 
+    // ---- build and gather (/mochi build, gather-wood key) ----
+    /** The build goal in her goal selector; assigned in registerGoals, which runs before field initialisers. */
+    private MochiBuildGoal buildGoal;
+    /** Gather assignment: the item id wanted (null = none) and how many are still to gather. */
+    private String gatherItem;
+    private int gatherLeft;
+    private static final int GATHER_SCAN = 12;
+    private static final int GATHER_WOOD_COUNT = 16;
+
+    public MochiBuildGoal buildGoal() { return buildGoal; }
+
+    /** Nearest living tame mochi of the player within radius, in the player's level; null if none. */
+    public static MochiEntity nearestOwned(ServerPlayer p, double radius) {
+        return p.level().getEntitiesOfClass(MochiEntity.class, p.getBoundingBox().inflate(radius),
+                        m -> m.isAlive() && m.isTame() && m.isOwnedBy(p) && m.distanceToSqr(p) <= radius * radius)
+                .stream().min(Comparator.comparingDouble(m -> m.distanceToSqr(p))).orElse(null);
+    }
+
+    public boolean hasGatherTask() { return gatherItem != null; }
+    public int gatherRemaining() { return gatherLeft; }
+    public void clearGatherTask() { gatherItem = null; gatherLeft = 0; }
+
+    /** Send her to gather count of the item; her owner is told what she goes for. */
+    public void startGatherTask(String itemId, int count, Component label) {
+        gatherItem = itemId;
+        gatherLeft = count;
+        tellOwner(label);
+    }
+
+    /** Does this block give the item she is gathering? */
+    public boolean isGatherTarget(Block block) {
+        return gatherItem != null && gatherItem.equals(BuiltInRegistries.ITEM.getKey(block.asItem()).toString());
+    }
+
+    /** Nearest block she is gathering (the foot of its column), skipping the column of skip; null if none. */
+    public BlockPos findGatherTarget(BlockPos skip) {
+        return nearestBlock(skip, s -> isGatherTarget(s.getBlock()));
+    }
+
+    private BlockPos nearestBlock(BlockPos skip, Predicate<BlockState> match) {
+        BlockPos c = blockPosition(), best = null;
+        for (BlockPos p : BlockPos.betweenClosed(c.offset(-GATHER_SCAN, -6, -GATHER_SCAN), c.offset(GATHER_SCAN, 6, GATHER_SCAN))) {
+            if (skip != null && p.getX() == skip.getX() && p.getZ() == skip.getZ()) continue;
+            if (match.test(level().getBlockState(p)) && (best == null || c.distSqr(p) < c.distSqr(best))) best = p.immutable();
+        }
+        while (best != null && match.test(level().getBlockState(best.below()))) best = best.below();
+        return best;
+    }
+
+    /** Stuck on the way: break the soft blocks (leaves, plants, dirt) in front of her, at feet and head height. */
+    public void digToward(BlockPos target) {
+        if (!(level() instanceof ServerLevel sl)) return;
+        BlockPos front = blockPosition().relative(Direction.getApproximateNearest(target.getX() + 0.5 - getX(), 0, target.getZ() + 0.5 - getZ()));
+        for (BlockPos p : List.of(front, front.above())) {
+            BlockState s = sl.getBlockState(p);
+            if (!s.isAir() && (s.is(BlockTags.LEAVES) || s.is(BlockTags.DIRT) || s.canBeReplaced() && s.getFluidState().isEmpty()))
+                sl.destroyBlock(p, true, this);
+        }
+    }
+
+    /** Break the block at target with all joined to it (a whole tree) into her bag; what arrives there counts. */
+    public void harvestConnected(BlockPos target) {
+        if (!(level() instanceof ServerLevel sl) || gatherItem == null) return;
+        int before = InventorySnapshot.of(mochiInv).getOrDefault(gatherItem, 0);
+        ItemStack axe = mochiInv.getItem(AXE_SLOT);
+        if (MochiHarvest.fellTree(this, sl, target, axe) <= 0) MochiHarvest.breakAndCollect(this, sl, target, axe);
+        gatherLeft -= InventorySnapshot.of(mochiInv).getOrDefault(gatherItem, 0) - before;
+        triggerAnim("main", MochiAnimations.ATTACK_CLIPS[0]);
+    }
+
+    /** Spill her bag (cheek pouch and backpack slots) as item entities at the point. */
+    public void dumpBagAt(double x, double y, double z) {
+        if (level().isClientSide()) return;
+        for (int i = 0; i < INV_SIZE; i++) {
+            if (isBagSlot(i) && !mochiInv.getItem(i).isEmpty())
+                level().addFreshEntity(new ItemEntity(level(), x, y, z, mochiInv.removeItemNoUpdate(i)));
+        }
+        syncPouch();
+    }
+
+    /** Cheek pouch and backpack container slots: the bag she carries loads in (gear slots excluded). */
+    public static boolean isBagSlot(int c) { return c < POUCH_CAPACITY || isBackpackContainerSlot(c); }
+
+    /** Put a stack into her bag slots, backpack first, never gear slots; returns what did not fit. */
+    ItemStack stowInBag(ItemStack stack) {
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < BACKPACK_TOTAL + POUCH_CAPACITY && !stack.isEmpty(); i++) {
+                int c = i < BACKPACK_TOTAL ? backpackSlot(i) : i - BACKPACK_TOTAL;
+                ItemStack s = mochiInv.getItem(c);
+                if (pass == 1 && s.isEmpty()) {
+                    mochiInv.setItem(c, stack.split(stack.getMaxStackSize()));
+                } else if (pass == 0 && ItemStack.isSameItemSameComponents(s, stack)) {
+                    int n = Math.min(stack.getCount(), s.getMaxStackSize() - s.getCount());
+                    s.grow(n);
+                    stack.shrink(n);
+                }
+            }
+        }
+        mochiInv.setChanged();
+        return stack;
+    }
+
     // ---- alerts ----
     public int alertState() { return entityData.get(DATA_ALERT); }
     public boolean isAlerting() { return alertState() != ALERT_NONE; }
@@ -2032,6 +2146,14 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
                 }
                 boolean on = m.toggleMode(12);
                 tell(player, m, on ? "mochipets.act.dragon_on" : "mochipets.act.dragon_off");
+            }, () -> tellPlain(player, "mochipets.msg.none_nearby"));
+            case ACTION_GATHER_WOOD -> pick(owned, player, m -> !m.isPerched()).ifPresentOrElse(m -> {
+                // The kind of log nearest to her (oak when none is in sight).
+                BlockPos log = m.nearestBlock(null, s -> s.is(BlockTags.LOGS));
+                if (m.isOrderedToSit()) m.orderSit(false);
+                m.startGatherTask(log == null ? "minecraft:oak_log"
+                        : BuiltInRegistries.ITEM.getKey(m.level().getBlockState(log).getBlock().asItem()).toString(),
+                        GATHER_WOOD_COUNT, Component.translatable("mochipets.gather.wood"));
             }, () -> tellPlain(player, "mochipets.msg.none_nearby"));
             default -> {
             }

@@ -157,6 +157,8 @@ public final class MochiGatherGoal extends Goal {
     }
 
     private void deliver() {
+        // A build's gather keeps the haul in her bag for crafting.
+        if (mochi.buildGoal().canUse()) { mochi.clearGatherTask(); return; }
         Player o = mochi.getOwner() instanceof Player pl ? pl : null;
         if (o == null) {
             mochi.dumpBagAt(mochi.getX(), mochi.getY(), mochi.getZ());

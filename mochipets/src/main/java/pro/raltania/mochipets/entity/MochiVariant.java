@@ -23,6 +23,17 @@ public enum MochiVariant {
         return BY_ID.length;
     }
 
+    /**
+     * The coat two alleles show: the lower id dominates, so the plain coats listed first are
+     * common and the late, fancy ones need two recessive alleles. An out-of-range allele is
+     * ignored; with none valid the coat is CLASSIC.
+     */
+    public static MochiVariant dominantOf(int a, int b) {
+        boolean va = a >= 0 && a < BY_ID.length, vb = b >= 0 && b < BY_ID.length;
+        if (va && vb) return BY_ID[Math.min(a, b)];
+        return va ? BY_ID[a] : vb ? BY_ID[b] : CLASSIC;
+    }
+
     public String textureName() {
         return name().toLowerCase(Locale.ROOT);
     }

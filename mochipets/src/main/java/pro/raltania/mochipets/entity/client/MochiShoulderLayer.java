@@ -54,6 +54,9 @@ public class MochiShoulderLayer extends RenderLayer<AvatarRenderState, PlayerMod
             return;
         }
         MochiConfig cfg = MochiConfig.live();
+        if (!cfg.realShoulderMount) {
+            return;
+        }
         float pt = mc.getDeltaTracker().getGameTimeDeltaPartialTick(true);
         EntityRenderDispatcher disp = mc.getEntityRenderDispatcher();
         CameraRenderState cam = new CameraRenderState();

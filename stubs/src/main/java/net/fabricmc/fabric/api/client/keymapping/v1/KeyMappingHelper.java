@@ -1,0 +1,14 @@
+// Stand-in for Fabric API's net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper: adds a mod's key binding to the options.
+package net.fabricmc.fabric.api.client.keymapping.v1;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+
+public final class KeyMappingHelper {
+    public static KeyMapping registerKeyMapping(KeyMapping keyMapping) {
+        Minecraft.getInstance().options.keyMappings.add(keyMapping);
+        return keyMapping;
+    }
+
+    private KeyMappingHelper() {}
+}

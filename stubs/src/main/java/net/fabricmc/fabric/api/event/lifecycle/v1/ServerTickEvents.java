@@ -1,0 +1,14 @@
+// Stand-in for Fabric API's net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents: the end-of-server-tick event.
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+
+public final class ServerTickEvents {
+    public static final Event<EndTick> END_SERVER_TICK = new Event<>(ls -> server -> ls.forEach(l -> l.onEndTick(server)));
+
+    @FunctionalInterface
+    public interface EndTick { void onEndTick(MinecraftServer server); }
+
+    private ServerTickEvents() {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's net.minecraft.world.InteractionResult: the outcome of a use or interaction.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS, SUCCESS_SERVER, CONSUME, FAIL, PASS;
+
+    public boolean consumesAction() { return this != PASS && this != FAIL; }
+}

@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.SpawnPlacements: per-type spawn placement and spawn rule.
+package net.minecraft.world.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.levelgen.Heightmap;
+
+public final class SpawnPlacements {
+    private static final Map<EntityType<?>, Data> DATA = new HashMap<>();
+
+    private record Data(SpawnPlacementType placement, Heightmap.Types heightmap, SpawnPredicate<?> predicate) {}
+
+    public static <T extends Mob> void register(EntityType<T> type, SpawnPlacementType placement, Heightmap.Types heightmap, SpawnPredicate<T> predicate) {
+        if (DATA.putIfAbsent(type, new Data(placement, heightmap, predicate)) != null)
+            throw new IllegalStateException("Spawn placement for " + type + " is already registered");
+    }
+
+    public static boolean isSpawnPositionOk(EntityType<?> type, LevelReader level, BlockPos pos) {
+        Data d = DATA.get(type);
+        return d == null || d.placement().isSpawnPositionOk(level, pos, type);
+    }
+
+    public static Heightmap.Types getHeightmapType(EntityType<?> type) {
+        Data d = DATA.get(type);
+        return d == null ? Heightmap.Types.MOTION_BLOCKING_NO_LEAVES : d.heightmap();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Entity> boolean checkSpawnRules(EntityType<T> type, ServerLevelAccessor level, EntitySpawnReason reason, BlockPos pos, RandomSource random) {
+        Data d = DATA.get(type);
+        return d == null || ((SpawnPredicate<T>) d.predicate()).test(type, level, reason, pos, random);
+    }
+
+    @FunctionalInterface
+    public interface SpawnPredicate<T extends Entity> {
+        boolean test(EntityType<T> type, ServerLevelAccessor level, EntitySpawnReason reason, BlockPos pos, RandomSource random);
+    }
+
+    private SpawnPlacements() {}
+}

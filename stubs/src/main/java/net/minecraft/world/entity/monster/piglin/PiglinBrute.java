@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.monster.piglin.PiglinBrute: the always-hostile piglin; the mod only checks for it.
+package net.minecraft.world.entity.monster.piglin;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class PiglinBrute extends AbstractPiglin {
+    public PiglinBrute(EntityType<? extends PiglinBrute> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.player.Abilities: a player's game-mode abilities.
+package net.minecraft.world.entity.player;
+
+public class Abilities {
+    public boolean invulnerable, flying, mayfly, instabuild;
+    public boolean mayBuild = true;
+}

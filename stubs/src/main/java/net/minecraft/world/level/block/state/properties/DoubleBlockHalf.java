@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.DoubleBlockHalf: the half of a two-block-high block.
+package net.minecraft.world.level.block.state.properties;
+
+public enum DoubleBlockHalf { LOWER, UPPER }
