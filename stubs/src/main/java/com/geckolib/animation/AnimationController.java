@@ -43,7 +43,7 @@ public class AnimationController<T extends GeoAnimatable> {
     public String getTriggeredAnimationName() { return triggeredName; }
 
     /** One frame: a pending triggered animation plays; otherwise the state handler picks (STOP clears it). */
-    public void process(T animatable, boolean moving) {
+    public void process(boolean moving) {
         if (triggeredAnimation != null) {
             currentAnimation = triggeredAnimation;
             triggeredAnimation = null;

@@ -66,7 +66,7 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable, R extends Entit
         boolean moving = Math.sqrt(dx * dx + dz * dz) >= 0.015;
         StringBuilder anims = new StringBuilder("animations " + model.getAnimationResource(entity) + ":");
         for (AnimationController<T> c : entity.getAnimatableInstanceCache().<T>getManagerForId(entity.getId()).getAnimationControllers().values()) {
-            c.process(entity, moving);
+            c.process(moving);
             anims.append(' ').append(c.getName()).append('=').append(c.getCurrentRawAnimation() == null ? "-" : c.getCurrentRawAnimation());
             if (c.getAnimationSpeed() != 1f) anims.append(String.format(Locale.ROOT, " x%.2f", c.getAnimationSpeed()));
             if (c.getTriggeredAnimationName() != null) anims.append(" [last triggered ").append(c.getTriggeredAnimationName()).append(']');

@@ -21,8 +21,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public RootCommandNode<S> getRoot() { return root; }
-
     /** Parses {@code input} (without the slash) word by word down the tree and runs the command reached. */
     public int execute(String input, S source) throws CommandSyntaxException {
         StringReader reader = new StringReader(input);
@@ -48,7 +46,7 @@ public class CommandDispatcher<S> {
             node = next;
         }
         if (node.getCommand() == null) throw error("Unknown or incomplete command", reader);
-        return node.getCommand().run(new CommandContext<>(source, input, args));
+        return node.getCommand().run(new CommandContext<>(source, args));
     }
 
     private static CommandSyntaxException error(String what, StringReader r) {

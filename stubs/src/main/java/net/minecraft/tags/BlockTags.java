@@ -12,7 +12,7 @@ public final class BlockTags {
     public static final TagKey<Block> FIRE = TagKey.vanilla(Registries.BLOCK, "fire", "fire", "soul_fire");
     public static final TagKey<Block> NYLIUM = TagKey.vanilla(Registries.BLOCK, "nylium");
     public static final TagKey<Block> SOUL_FIRE_BASE_BLOCKS = TagKey.vanilla(Registries.BLOCK, "soul_fire_base_blocks");
-    public static final TagKey<Block> MINEABLE_WITH_PICKAXE = TagKey.vanilla(Registries.BLOCK, "mineable/pickaxe", "stone", "netherrack",
+    public static final TagKey<Block> MINEABLE_WITH_PICKAXE = TagKey.vanilla(Registries.BLOCK, "mineable/pickaxe", "netherrack",
             "end_stone", "coal_ore", "deepslate_coal_ore", "copper_ore", "deepslate_copper_ore", "iron_ore", "deepslate_iron_ore", "gold_ore",
             "deepslate_gold_ore", "nether_gold_ore", "redstone_ore", "deepslate_redstone_ore", "lapis_ore", "deepslate_lapis_ore",
             "diamond_ore", "deepslate_diamond_ore", "emerald_ore", "deepslate_emerald_ore", "nether_quartz_ore", "ancient_debris");

@@ -22,8 +22,6 @@ class MochiPetsClientTest {
     @Test
     void clientStartRegistersEverything() {
         TestGame game = new TestGame();
-        TestGame.startClient();
-        game.join();
         Minecraft mc = Minecraft.getInstance();
         assertEquals(16, MochiKeys.all().size());
         assertTrue(ServerPlayNetworking.canSend(game.player, MochiNetworking.ServerVersionPayload.TYPE));

@@ -36,8 +36,8 @@ class MochiBuildCommandTest {
         mochi.tame(game.player);
         game.level.addFreshEntity(mochi);
 
-        game.command("/mochi build house");
-        for (int t = 0; t < 24000 && mochi.buildGoal().canUse(); t += 20) game.tick(20);
+        game.play("/mochi build house");
+        for (int t = 0; t < 24000 && mochi.buildGoal().canUse(); t += 20) game.play("tick 20");
 
         BuildPlan plan = StructureOps.house(8, 8, 4, "minecraft:oak_planks");
         BlockPos origin = new BlockPos(0, 64, 5);
@@ -49,6 +49,6 @@ class MochiBuildCommandTest {
                 "upper door half");
         BuildInventory inv = mochi.buildGoal().inventory();
         assertTrue(inv.placed() >= plan.size() && inv.contractHolds(), "placed " + inv.placed() + " consumed " + inv.consumed());
-        game.command("/mochi selftest");
+        game.play("/mochi selftest");
     }
 }

@@ -30,10 +30,8 @@ public final class FabricLoaderImpl implements FabricLoader {
     public static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();
 
     /** One mod: it is its own container, metadata and version. */
-    record Mod(String id, String name, String version, JsonObject entrypoints) implements ModContainer, ModMetadata, Version {
+    record Mod(String id, String version, JsonObject entrypoints) implements ModContainer, ModMetadata, Version {
         @Override public ModMetadata getMetadata() { return this; }
-        @Override public String getId() { return id; }
-        @Override public String getName() { return name; }
         @Override public Version getVersion() { return this; }
         @Override public String getFriendlyString() { return version; }
     }
@@ -43,13 +41,13 @@ public final class FabricLoaderImpl implements FabricLoader {
     private final Path gameDir = Path.of(System.getProperty("fabric.gameDir", "run")).toAbsolutePath();
 
     private FabricLoaderImpl() {
-        mods.put("minecraft", new Mod("minecraft", "Minecraft", "1.21.11", new JsonObject())); // the game is a built-in mod
+        mods.put("minecraft", new Mod("minecraft", "1.21.11", new JsonObject())); // the game is a built-in mod
         try {
             for (URL url : Collections.list(FabricLoaderImpl.class.getClassLoader().getResources("fabric.mod.json"))) {
                 try (Reader r = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                     JsonObject j = JsonParser.parseReader(r).getAsJsonObject();
                     String id = j.get("id").getAsString();
-                    mods.put(id, new Mod(id, j.has("name") ? j.get("name").getAsString() : id, j.get("version").getAsString(),
+                    mods.put(id, new Mod(id, j.get("version").getAsString(),
                             j.has("entrypoints") ? j.getAsJsonObject("entrypoints") : new JsonObject()));
                 }
             }

@@ -158,12 +158,6 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    /** No block that blocks motion overlaps the box. */
-    public boolean noCollision(AABB box) {
-        for (BlockPos p : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ)))
-            if (getBlockState(p).blocksMotion() && new AABB(p).intersects(box)) return false;
-        return true;
-    }
 
     // ---- entities ----
     @Override public boolean addFreshEntity(Entity entity) {

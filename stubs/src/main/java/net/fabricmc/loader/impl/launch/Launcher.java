@@ -60,6 +60,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
@@ -88,9 +89,13 @@ public final class Launcher {
     private final List<ModMenuApi> modMenus;
     private final MinecraftServer server;
     private final ServerPlayer player;
+    /** The movement keys held down; the client sends them every tick. */
+    private Input input = Input.EMPTY;
+
+    private static List<ModMenuApi> modMenuEntrypoints;
 
     public static void main(String[] args) throws IOException {
-        Launcher game = new Launcher(Boolean.getBoolean("game.dedicated"));
+        Launcher game = start(Boolean.getBoolean("game.dedicated"));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.strip();
@@ -98,8 +103,7 @@ public final class Launcher {
             System.out.println("> " + line);
             if (line.equals("quit")) break;
             try {
-                game.act(line);
-                game.mc.syncWithServer(); // what the server's packets bring to the client
+                game.play(line);
             } catch (RuntimeException e) {
                 System.out.println("[error] " + e);
                 e.printStackTrace();
@@ -108,13 +112,21 @@ public final class Launcher {
         System.exit(0);
     }
 
+    /** A new game: the mods are started once per process (as the loader does), then a fresh server and the player's join. */
+    public static synchronized Launcher start(boolean dedicated) {
+        if (modMenuEntrypoints == null) {
+            FabricLoader loader = FabricLoader.getInstance();
+            loader.getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
+            loader.getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
+            loader.getEntrypoints("jade", IWailaPlugin.class).forEach(p -> p.registerClient(WailaClientRegistration.INSTANCE));
+            modMenuEntrypoints = loader.getEntrypoints("modmenu", ModMenuApi.class);
+        }
+        return new Launcher(dedicated);
+    }
+
     /** Loader: main, client, Jade and ModMenu entrypoints; game: server start, the player's join. */
     private Launcher(boolean dedicated) {
-        FabricLoader loader = FabricLoader.getInstance();
-        loader.getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
-        loader.getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
-        loader.getEntrypoints("jade", IWailaPlugin.class).forEach(p -> p.registerClient(WailaClientRegistration.INSTANCE));
-        modMenus = loader.getEntrypoints("modmenu", ModMenuApi.class);
+        modMenus = modMenuEntrypoints;
         server = new MinecraftServer(dedicated); // loads the commands: CommandRegistrationCallback
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
@@ -132,6 +144,16 @@ public final class Launcher {
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.connection, null, server);
         say("Player joined " + where(player));
     }
+
+    /** One action, then what the server's packets bring to the client. */
+    public void play(String line) {
+        act(line);
+        mc.syncWithServer();
+    }
+
+    public MinecraftServer server() { return server; }
+
+    public ServerPlayer player() { return player; }
 
     private void act(String line) {
         if (line.startsWith("/")) {
@@ -154,7 +176,10 @@ public final class Launcher {
             case "attack" -> player.attack(entity(rest));
             case "look" -> look(entity(rest));
             case "sneak" -> player.setShiftKeyDown(a[1].equals("on"));
-            case "tp" -> player.teleportTo(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
+            case "move" -> input = new Input(line.contains("forward"), line.contains("back"), line.contains("left"),
+                    line.contains("right"), line.contains("jump"), player.isShiftKeyDown(), line.contains("sprint"));
+            case "tp" -> (a.length > 4 ? entity(a[1]) : player).teleportTo(Double.parseDouble(a[a.length - 3]),
+                    Double.parseDouble(a[a.length - 2]), Double.parseDouble(a[a.length - 1]));
             case "key" -> key(rest);
             case "screen" -> screen();
             case "click" -> click(rest);
@@ -169,6 +194,7 @@ public final class Launcher {
             case "dimension" -> dimension(a[1]);
             case "time" -> player.level().setDayTime(Long.parseLong(a[1]));
             case "kill" -> kill(entity(rest));
+            case "data" -> data(entity(a[1]), a[2], Integer.parseInt(a[3]));
             case "loot" -> loot(a[1]);
             case "tab" -> tab(a[1]);
             case "reload" -> reload();
@@ -182,6 +208,10 @@ public final class Launcher {
     /** One game tick: the server (levels, then end-of-tick events), then the client (screen, end-of-tick events). */
     private void tick(int n) {
         for (int i = 0; i < n; i++) {
+            player.setLastClientInput(input);
+            player.zza = input.forward() == input.backward() ? 0 : input.forward() ? 1 : -1;
+            player.xxa = input.left() == input.right() ? 0 : input.left() ? 1 : -1;
+            player.setJumping(input.jump());
             server.tickServer();
             mc.tick();
         }
@@ -265,6 +295,16 @@ public final class Launcher {
     private void kill(Entity e) {
         e.kill((ServerLevel) e.level());
         say("Killed " + describe(e));
+    }
+
+    /** /data merge entity: the entity's saved data with one number changed, loaded back into it. */
+    private void data(Entity e, String key, int value) {
+        TagValueOutput out = TagValueOutput.createWithoutContext();
+        e.saveWithoutId(out);
+        CompoundTag tag = out.buildResult();
+        tag.putInt(key, value);
+        e.load(TagValueInput.create(tag));
+        say("Modified entity data of " + describe(e));
     }
 
     /** Leaving and rejoining: the world's entities are saved, removed and loaded back from what was saved. */

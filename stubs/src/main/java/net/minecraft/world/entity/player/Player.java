@@ -101,6 +101,12 @@ public abstract class Player extends Avatar {
     /** A dead player stays in the world (it would respawn); other living entities are removed. */
     @Override protected void tickDeath() { deathTime++; }
 
+    /** Walks at its movement speed attribute, as Minecraft's player does. */
+    @Override public void aiStep() {
+        setSpeed((float) getAttributeValue(Attributes.MOVEMENT_SPEED));
+        super.aiStep();
+    }
+
     @Override public void tick() {
         super.tick();
         cooldowns.tick();

@@ -24,7 +24,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block extends BlockBehaviour implements ItemLike {
     public static final MapCodec<Block> CODEC = simpleCodec(Block::new);
@@ -46,10 +45,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public final BlockState defaultBlockState() { return defaultState; }
 
     /** A shape from pixel coordinates (0..16). */
-    public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
-        return new VoxelShape(new AABB(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16));
-    }
-
     /** After the block was placed (by a player or the mod); e.g. a door adds its upper half. */
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {}
 

@@ -13,7 +13,6 @@ import net.minecraft.world.level.material.Fluids;
 
 public final class Blocks {
     public static final Block AIR = register("air", Properties.of().air());
-    public static final Block STONE = register("stone", stone(1.5f));
     public static final Block BEDROCK = register("bedrock", Properties.of().strength(-1f, 3600000f).noLootTable());
     public static final Block DIRT = register("dirt", Properties.of().strength(0.5f).sound(SoundType.GRAVEL));
     public static final Block GRASS_BLOCK = register("grass_block", Properties.of().strength(0.6f).sound(SoundType.GRASS));

@@ -29,11 +29,8 @@ import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class BlockBehaviour {
-    private static final VoxelShape FULL = Block.box(0, 0, 0, 16, 16, 16);
     protected final Properties properties;
 
     protected BlockBehaviour(Properties properties) { this.properties = properties; }
@@ -64,7 +61,6 @@ public abstract class BlockBehaviour {
                                           InteractionHand hand, BlockHitResult hit) {
         return InteractionResult.PASS;
     }
-    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return FULL; }
     /** A full solid cube (sturdy faces); false for blocks without collision or that do not occlude. */
     protected boolean isFullCube(BlockState state) { return properties.hasCollision && properties.canOcclude; }
 

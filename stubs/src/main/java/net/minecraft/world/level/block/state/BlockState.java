@@ -23,8 +23,6 @@ import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 public final class BlockState {
     private final Block block;
@@ -62,7 +60,6 @@ public final class BlockState {
     public SoundType getSoundType() { return props().soundType; }
     public int getLightEmission() { return props().lightEmission.applyAsInt(this); }
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) { return block.isFullCube(this); }
-    public VoxelShape getShape(BlockGetter level, BlockPos pos) { return block.getShape(this, level, pos, CollisionContext.empty()); }
     public FluidState getFluidState() { return block.getFluidState(this); }
     public boolean isRandomlyTicking() { return block.isRandomlyTicking(this); }
     public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) { block.randomTick(this, level, pos, random); }
