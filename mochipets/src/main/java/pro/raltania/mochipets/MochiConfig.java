@@ -138,6 +138,12 @@ public final class MochiConfig {
         save(); // varsayılanları diske yaz (kullanıcı düzenlesin)
     }
 
+    /** cfg (the config screen's edited copy, which live() may have replaced meanwhile) becomes the config, and is written. */
+    public static void save(MochiConfig cfg) {
+        INSTANCE = cfg;
+        save();
+    }
+
     public static void save() {
         if (INSTANCE == null) return;
         try (Writer w = Files.newBufferedWriter(path())) {

@@ -9,6 +9,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
+import pro.raltania.mochipets.entity.MochiEntity;
+
 /** For tests: a game started by the launcher, as a player starts it; {@link #play} returns what each action printed. */
 public final class TestGame {
     public final Launcher launcher;
@@ -26,6 +28,14 @@ public final class TestGame {
         server = launcher.server();
         player = launcher.player();
         level = player.level();
+    }
+
+    /** A Mochi summoned at x 64 z and tamed by the player (standing, as after her first "sit" toggle). */
+    public MochiEntity tameMochi(int x, int z) {
+        play("summon mochipets:mochi " + x + " 64 " + z);
+        MochiEntity mochi = (MochiEntity) level.getAllEntities().get(level.getAllEntities().size() - 1);
+        mochi.tame(player);
+        return mochi;
     }
 
     /** Plays the launcher's actions (one a line, e.g. "summon mochipets:mochi 2 64 2") and returns what they printed. */

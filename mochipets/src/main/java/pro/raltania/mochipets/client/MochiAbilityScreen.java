@@ -72,7 +72,7 @@ public class MochiAbilityScreen extends Screen {
             for (Tile t : tiles) {
                 if (!t.hit(mx, my)) continue;
                 if (t.stance()) {
-                    if (mochi.hasBow()) { send(10); click(); }       // okçu duruşunu değiştir
+                    if (mochi.hasBow() && MochiModes.configAllows(1)) { send(10); click(); }       // okçu duruşunu değiştir
                 } else if (MochiModes.togglable(mochi, t.mode())) {
                     send(50 + t.mode());              // 50 + mod: modu aç/kapat
                     click();

@@ -118,7 +118,7 @@ public final class MochiConfigScreen extends Screen {
 
     @Override
     public void onClose() {
-        MochiConfig.save();
+        MochiConfig.save(cfg);
         if (this.minecraft != null) {
             this.minecraft.setScreenAndShow(parent);
         }

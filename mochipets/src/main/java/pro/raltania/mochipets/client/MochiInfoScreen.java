@@ -294,8 +294,10 @@ public class MochiInfoScreen extends Screen {
         int nextPack = MochiUnlocks.nextBackpackLevel(lvl);
         int nextPouch = MochiUnlocks.nextPouchLevel(lvl, MochiEntity.configuredPouchCapacity());
         if (nextPack > 0 || nextPouch > 0) {
-            ry += wrapped(g, Component.translatable("mochipets.info.next",
-                    nextPack > 0 ? nextPack : lvl, nextPouch > 0 ? nextPouch : lvl), rx, ry, pw, DIM) * 10 + 2;
+            ry += wrapped(g, nextPack > 0 && nextPouch > 0
+                    ? Component.translatable("mochipets.info.next", nextPack, nextPouch)
+                    : Component.translatable(nextPack > 0 ? "mochipets.menu.info.next_pack" : "mochipets.menu.info.next_pouch",
+                            Math.max(nextPack, nextPouch)), rx, ry, pw, DIM) * 10 + 2;
         }
         if (mochi.hasBow() || mochi.archeryMastery() > 0) {
             line(g, rx, ry, Component.translatable("mochipets.info.archery",

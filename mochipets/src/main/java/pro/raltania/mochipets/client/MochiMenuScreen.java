@@ -413,7 +413,7 @@ public class MochiMenuScreen extends AbstractContainerScreen<MochiMenu> {
         y += 10;
         int shown = 0, hidden = 0;
         for (int i = 0; i < 3; i++) {
-            ItemStack s = menu.slots.get(6 + i).getItem();
+            ItemStack s = menu.slots.get(5 + i).getItem();
             if (s.isEmpty()) continue;
             // Books carry their spell in STORED_ENCHANTMENTS, gear in ENCHANTMENTS — read the one
             // that exists.

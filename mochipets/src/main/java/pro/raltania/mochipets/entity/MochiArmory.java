@@ -100,7 +100,7 @@ final class MochiArmory {
         int have = countItem(player, mat);
         Component tierName = Component.translatable("mochipets.armortier." + target);
         Component matName = new ItemStack(mat).getHoverName();
-        if (have < need) {
+        if (have < need && !player.getAbilities().instabuild) {
             player.sendSystemMessage(Component.translatable("mochipets.armor.need",
                     need, matName, have, tierName));
             m.playSound(ModSounds.MOCHI_WARN, 0.6F, 0.9F);

@@ -96,7 +96,7 @@ final class MochiCompanion {
         if (!nearby) return;
         m.phantomHintCd = 1200; // 60s between hints
         if (!MochiArcher.unlocked(m)) m.tellOwnerBar("mochipets.msg.phantom_needs_level", MochiArcher.archerLevel());
-        else m.tellOwnerBar("mochipets.msg.phantom_needs_gear");
+        else if (MochiModes.active(m, MochiModes.ARCHERY)) m.tellOwnerBar("mochipets.msg.phantom_needs_gear");
     }
 
     /**

@@ -766,7 +766,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
         geneB = tag.getIntOr("GeneB", v);
         setVariant(MochiVariant.dominantOf(geneA, geneB));
         setTint(tag.getIntOr("Tint", 0));
-        setSizeStep(tag.getIntOr("Size", 0));
+        setSizeStep(tag.getIntOr("Size", 3));
         setPersonality((byte) tag.getIntOr("Personality", 0));
         xp = Math.max(0, tag.getIntOr("Xp", 0));
         setBond(tag.getIntOr("Bond", 50));
@@ -2450,7 +2450,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
             MochiDragon.tick(this);
             if (!isDragonForm()) {
                 MochiDolphin.tick(this);
-                ravenTimedOut = MochiRaven.tick(this);
+                ravenTimedOut |= MochiRaven.tick(this);
             }
             if (everyN(10)) {
                 int job = MochiJobs.of(this).ordinal();

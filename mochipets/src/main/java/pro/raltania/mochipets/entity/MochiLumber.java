@@ -208,6 +208,6 @@ public final class MochiLumber {
         BlockPos.MutableBlockPos down = best.mutable();
         // Descend at most 24 blocks.
         for (int i = 0; i < 24 && isLog(sl, down.below()); i++) down.move(0, -1, 0);
-        return down.immutable();
+        return mochi.isOreSkipped(down) ? null : down.immutable();
     }
 }

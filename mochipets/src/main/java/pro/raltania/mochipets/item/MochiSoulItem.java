@@ -43,7 +43,7 @@ public class MochiSoulItem extends Item {
         CompoundTag tag = new CompoundTag();
         tag.putBoolean("HasSoul", true);
         mochi.writeIdentity(tag);
-        if (mochi.getOwner() != null) tag.putString("OwnerUuid", mochi.getOwner().getUUID().toString());
+        if (mochi.ownerUuid() != null) tag.putString("OwnerUuid", mochi.ownerUuid().toString());
         // Human-readable facts for the tooltip.
         tag.putInt("ShownLevel", mochi.mochiLevel());
         tag.putString("ShownName", mochi.getName().getString());

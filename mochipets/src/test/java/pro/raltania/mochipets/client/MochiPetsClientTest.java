@@ -12,11 +12,10 @@ import org.junit.jupiter.api.Test;
 
 import pro.raltania.mochipets.TestGame;
 import pro.raltania.mochipets.entity.MochiEntity;
-import pro.raltania.mochipets.entity.client.MochiRenderer;
 import pro.raltania.mochipets.network.MochiNetworking;
 import pro.raltania.mochipets.registry.ModEntities;
 
-/** J2: the client entrypoint registers the keys, both menu screens, the renderer and the server-version receiver. */
+/** J2: the client entrypoint registers the keys, both menu screens, the renderer, the shoulder layer and the server-version receiver. */
 class MochiPetsClientTest {
 
     @Test
@@ -31,13 +30,13 @@ class MochiPetsClientTest {
         mochi.tame(game.player);
         mochi.setBackpack(true);
         game.level.addFreshEntity(mochi);
-        assertInstanceOf(MochiRenderer.class, mc.getEntityRenderDispatcher().getRenderer(mochi));
+        assertTrue(game.play("render mochi").contains("model mochipets:entity/mochi"));
 
-        MochiEntity.serverAction(game.player, MochiEntity.ACTION_OPEN_MENU);
-        mc.syncWithServer();
+        game.play("key open_menu");
         assertInstanceOf(MochiMenuScreen.class, mc.screen);
-        MochiEntity.serverAction(game.player, MochiEntity.ACTION_OPEN_BAG_KEY);
-        mc.syncWithServer();
+        game.play("close", "key bag");
         assertInstanceOf(MochiBagScreen.class, mc.screen);
+        String out = game.play("close", "key perch", "tick 2", "render @s");
+        assertTrue(out.contains("texture mochipets:textures/entity/mochi/sleep/"), out);
     }
 }

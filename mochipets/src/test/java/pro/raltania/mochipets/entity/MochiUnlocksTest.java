@@ -3,11 +3,50 @@ package pro.raltania.mochipets.entity;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
-/** The "next unlock" lines of the menu and the book must agree with the slots the storage opens. */
+import pro.raltania.mochipets.TestGame;
+
+/** J13 progression: XP from kills and treats, level-ups, the unlock ladder. */
 class MochiUnlocksTest {
 
+    /** Ticks until she has killed the zombie just summoned; returns the XP of the kill (the killing hit pays 1 more). */
+    private static int killZombie(TestGame game, MochiEntity mochi) {
+        int kills = mochi.statKills();
+        game.play("summon minecraft:zombie 8 64 0");
+        for (int t = 0; t < 600; t++) {
+            int xp = mochi.xp();
+            game.play("tick");
+            if (mochi.statKills() > kills) return mochi.xp() - xp - 1;
+        }
+        throw new AssertionError("the zombie lives");
+    }
+
+    @Test
+    void killsAndTreatsLevelHerUpAndOpenHerSlots() {
+        TestGame game = new TestGame();
+        MochiEntity mochi = game.tameMochi(2, 2);
+        List<Integer> killXp = new ArrayList<>();
+        for (int i = 0; i < 3; i++) killXp.add(killZombie(game, mochi));
+        assertEquals(List.of(6, 6, 5), killXp, "kills in a row pay less");
+
+        float hp = mochi.getMaxHealth();
+        String out = game.play("data mochi Xp " + (MochiProgression.totalXpFor(5) - 1), "give mochipets:mochi_treat", "select 1", "interact mochi");
+        assertTrue(out.contains("[chat] Mochi reached level 5!"), out);
+        assertTrue(mochi.getMaxHealth() > hp && mochi.getHealth() == mochi.getMaxHealth(), "stronger and healed");
+        assertEquals(9, mochi.unlockedBackpackSlots());
+        assertEquals(3, mochi.pouchCapacity());
+
+        game.play("data mochi Xp " + (MochiProgression.totalXpFor(6) - 1));
+        killZombie(game, mochi);
+        assertEquals(6, mochi.mochiLevel());
+        assertEquals(MochiPouch.CAPACITY, mochi.pouchCapacity());
+    }
+
+    /** The "next unlock" lines of the menu and the book must agree with the slots the storage opens. */
     @Test
     void nextLevelsMatchTheSlotLadders() {
         for (int lvl = 1; lvl <= MochiProgression.MAX_LEVEL; lvl++) {

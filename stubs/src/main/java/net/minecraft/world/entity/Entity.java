@@ -14,6 +14,7 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
@@ -336,6 +337,7 @@ public abstract class Entity {
                 igniteForSeconds(15f);
                 hurtServer(sl, damageSources().lava(), 4f);
             }
+            if (level.getBlockState(blockPosition()).is(BlockTags.FIRE) && !fireImmune()) igniteForSeconds(8f);
             if (isInWater()) clearFire();
             if (remainingFireTicks > 0) {
                 if (fireImmune()) remainingFireTicks = Math.max(0, remainingFireTicks - 4);

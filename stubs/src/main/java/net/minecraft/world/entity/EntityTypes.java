@@ -7,8 +7,12 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Blaze;
 import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.monster.Phantom;
+import net.minecraft.world.entity.monster.Ravager;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.monster.piglin.Piglin;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.entity.projectile.hurtingprojectile.DragonFireball;
@@ -24,6 +28,14 @@ public final class EntityTypes {
             EntityType.Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER).sized(0.6f, 1.95f).eyeHeight(1.74f));
     public static final EntityType<Creeper> CREEPER = register("creeper",
             EntityType.Builder.<Creeper>of(Creeper::new, MobCategory.MONSTER).sized(0.6f, 1.7f).eyeHeight(1.445f));
+    public static final EntityType<Piglin> PIGLIN = register("piglin",
+            EntityType.Builder.<Piglin>of(Piglin::new, MobCategory.MONSTER).sized(0.6f, 1.95f).eyeHeight(1.79f));
+    public static final EntityType<Ravager> RAVAGER = register("ravager",
+            EntityType.Builder.<Ravager>of(Ravager::new, MobCategory.MONSTER).sized(1.95f, 2.2f).eyeHeight(2.1f));
+    public static final EntityType<Blaze> BLAZE = register("blaze",
+            EntityType.Builder.<Blaze>of(Blaze::new, MobCategory.MONSTER).sized(0.6f, 1.8f).eyeHeight(1.53f));
+    public static final EntityType<Phantom> PHANTOM = register("phantom",
+            EntityType.Builder.<Phantom>of(Phantom::new, MobCategory.MONSTER).sized(0.9f, 0.5f).eyeHeight(0.175f));
     public static final EntityType<Arrow> ARROW = register("arrow",
             EntityType.Builder.<Arrow>of(Arrow::new, MobCategory.MISC).sized(0.5f, 0.5f).eyeHeight(0.13f));
     public static final EntityType<DragonFireball> DRAGON_FIREBALL = register("dragon_fireball",

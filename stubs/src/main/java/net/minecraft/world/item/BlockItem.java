@@ -19,12 +19,12 @@ public class BlockItem extends Item {
 
     public Block getBlock() { return block; }
 
-    /** Places the block in the clicked block (if replaceable) or beside it, and uses one item. */
+    /** Places the block in the clicked block (if replaceable) or beside it, where it can stand, and uses one item. */
     @Override public InteractionResult useOn(UseOnContext context) {
         Level level = context.getLevel();
         BlockPos pos = context.getClickedPos();
         if (!level.getBlockState(pos).canBeReplaced()) pos = pos.relative(context.getClickedFace());
-        if (!level.getBlockState(pos).canBeReplaced()) return InteractionResult.FAIL;
+        if (!level.getBlockState(pos).canBeReplaced() || !block.defaultBlockState().canSurvive(level, pos)) return InteractionResult.FAIL;
         if (!level.isClientSide()) {
             level.setBlock(pos, block.defaultBlockState(), 3);
             Player player = context.getPlayer();

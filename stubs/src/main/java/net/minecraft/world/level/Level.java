@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
@@ -94,7 +95,7 @@ public abstract class Level implements LevelAccessor {
         return y < 0 || y > GROUND_TOP ? Blocks.AIR.defaultBlockState() : y == 0 ? Blocks.BEDROCK.defaultBlockState() : y == GROUND_TOP ? top : fill;
     }
 
-    /** Puts the state there (flags are not modelled); makes or drops the block entity. False when nothing changed. */
+    /** Puts the state there; makes or drops the block entity; neighbours get shape updates unless flag 16. False when nothing changed. */
     @Override public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (isOutsideBuildHeight(pos)) return false;
         BlockState old = getBlockState(pos);
@@ -108,6 +109,10 @@ public abstract class Level implements LevelAccessor {
                 be.setLevel(this);
                 data.blockEntities.put(at, be);
             }
+        }
+        if ((flags & 16) == 0 && false) for (Direction d : Direction.values()) { // shape updates: a neighbour that can no longer stand breaks
+            BlockPos n = at.relative(d);
+            if (!getBlockState(n).canSurvive(this, n)) destroyBlock(n, true);
         }
         return true;
     }

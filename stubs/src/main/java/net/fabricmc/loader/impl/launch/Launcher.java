@@ -140,6 +140,7 @@ public final class Launcher {
     private void join() {
         server.getPlayerList().placeNewPlayer(player);
         PayloadChannel.player = player;
+        mc.setScreen(null); // joining a world closes what was open
         mc.syncWithServer();
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.connection, null, server);
         say("Player joined " + where(player));
@@ -168,6 +169,7 @@ public final class Launcher {
             case "spawn" -> spawnNaturally();
             case "give" -> give(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1);
             case "select" -> player.getInventory().setSelectedSlot(Integer.parseInt(a[1]));
+            case "drop" -> player.drop(player.getInventory().removeItem(player.getInventory().getSelectedSlot(), a.length > 1 ? Integer.parseInt(a[1]) : 64), false);
             case "inventory" -> inventory();
             case "use" -> say("use: " + player.getMainHandItem().use(player.level(), player, InteractionHand.MAIN_HAND));
             case "useon" -> useOn(pos(a));
@@ -176,12 +178,17 @@ public final class Launcher {
             case "attack" -> player.attack(entity(rest));
             case "look" -> look(entity(rest));
             case "sneak" -> player.setShiftKeyDown(a[1].equals("on"));
+            case "gamemode" -> { // /gamemode creative|survival: the abilities the game gives each mode
+                boolean creative = a[1].equals("creative");
+                player.getAbilities().instabuild = player.getAbilities().invulnerable = player.getAbilities().mayfly = creative;
+            }
             case "move" -> input = new Input(line.contains("forward"), line.contains("back"), line.contains("left"),
                     line.contains("right"), line.contains("jump"), player.isShiftKeyDown(), line.contains("sprint"));
             case "tp" -> (a.length > 4 ? entity(a[1]) : player).teleportTo(Double.parseDouble(a[a.length - 3]),
                     Double.parseDouble(a[a.length - 2]), Double.parseDouble(a[a.length - 1]));
             case "key" -> key(rest);
-            case "screen" -> screen();
+            case "screen" -> screen(-1, -1);
+            case "hover" -> screen(Integer.parseInt(a[1]), Integer.parseInt(a[2]));
             case "click" -> click(rest);
             case "slot" -> slot(Integer.parseInt(a[1]), line.contains("right") ? 1 : 0, line.contains("shift"));
             case "close" -> { if (mc.screen != null) mc.screen.onClose(); }
@@ -330,7 +337,7 @@ public final class Launcher {
     // ---- items and blocks
 
     private void give(String id, int count) {
-        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)), count);
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getOptional(Identifier.parse(id)).orElseThrow(() -> new IllegalArgumentException("Unknown item " + id)), count);
         String name = stack.getHoverName().getString();
         if (!player.getInventory().add(stack)) player.drop(stack, false);
         say("Gave " + count + " [" + name + "] to " + player.getName().getString());
@@ -359,7 +366,7 @@ public final class Launcher {
     }
 
     private void block(BlockPos pos, String id) {
-        player.level().setBlock(pos, BuiltInRegistries.BLOCK.getValue(Identifier.parse(id)).defaultBlockState(), 3);
+        player.level().setBlock(pos, BuiltInRegistries.BLOCK.getOptional(Identifier.parse(id)).orElseThrow(() -> new IllegalArgumentException("Unknown block " + id)).defaultBlockState(), 3);
         say("Changed the block at " + pos.getX() + " " + pos.getY() + " " + pos.getZ() + " to " + id);
     }
 
@@ -416,6 +423,7 @@ public final class Launcher {
 
     /** Presses a key binding (by its name, e.g. key.mochipets.menu, or the part after the last dot), then one client tick. */
     private void key(String name) {
+        if (mc.screen != null) { say("A screen is open: the key goes to it, not to the game"); return; }
         KeyMapping key = mc.options.keyMappings.stream().filter(k -> k.getName().equals(name) || k.getName().endsWith("." + name))
                 .findFirst().orElseThrow(() -> new IllegalArgumentException("No key binding " + name + "; there are "
                         + mc.options.keyMappings.stream().map(KeyMapping::getName).toList()));
@@ -423,25 +431,31 @@ public final class Launcher {
         mc.tick();
     }
 
-    /** The open screen: its title, what it draws, its widgets (numbered for click) and, for a menu, its slots. */
-    private void screen() {
+    /** The open screen, drawn with the mouse at x y (tooltips): its title, what it draws, its widgets (numbered, with bounds, for click) and, for a menu, its slots. */
+    private void screen(int mouseX, int mouseY) {
         Screen s = mc.screen;
         if (s == null) { say("No screen open"); return; }
         say("Screen " + s.getClass().getSimpleName() + ": " + s.getTitle().getString());
         GuiGraphicsExtractor g = new GuiGraphicsExtractor();
-        s.extractRenderState(g, -1, -1, 1f);
+        s.extractRenderState(g, mouseX, mouseY, 1f);
         g.drawn.forEach(d -> System.out.println("  " + d));
         int i = 0;
         for (AbstractWidget w : s.children())
-            System.out.println("  [" + i++ + "] " + w.getMessage().getString() + (w.active ? "" : " (inactive)"));
+            System.out.println("  [" + i++ + "] " + w.getMessage().getString() + (w.active ? "" : " (inactive)")
+                    + " @" + w.getX() + "," + w.getY() + " " + w.getWidth() + "x" + w.getHeight());
         if (s instanceof AbstractContainerScreen<?> cs) for (Slot slot : cs.getMenu().slots)
             if (slot.hasItem()) System.out.println("  slot " + cs.getMenu().slots.indexOf(slot) + ": " + stack(slot.getItem()));
     }
 
-    /** Clicks a widget of the open screen, by its number or its text (whole or start), at its centre. */
+    /** Clicks the open screen at a point "x y", or a widget by its number or its text (whole or start) at its centre. */
     private void click(String which) {
         Screen s = mc.screen;
         if (s == null) throw new IllegalStateException("No screen open");
+        if (which.matches("\\d+ \\d+")) {
+            String[] p = which.split(" ");
+            s.mouseClicked(new MouseButtonEvent(Integer.parseInt(p[0]), Integer.parseInt(p[1]), new MouseButtonInfo(0, 0)), false);
+            return;
+        }
         List<AbstractWidget> ws = s.children();
         AbstractWidget w = which.matches("\\d+") ? ws.get(Integer.parseInt(which)) : ws.stream()
                 .filter(x -> x.getMessage().getString().equalsIgnoreCase(which)).findFirst()
@@ -473,7 +487,7 @@ public final class Launcher {
             Screen s = api.getModConfigScreenFactory().create(mc.screen);
             if (s != null) mc.setScreen(s);
         }
-        screen();
+        screen(-1, -1);
     }
 
     // ---- printing and parsing

@@ -1,9 +1,12 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.monster.Blaze: a fire-throwing Nether mob; the mod only checks for it.
+// Stand-in for Minecraft's net.minecraft.world.entity.monster.Blaze: a fire-throwing Nether mob, here one that hovers where it is.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 public class Blaze extends Monster {
-    public Blaze(EntityType<? extends Blaze> type, Level level) { super(type, level); }
+    public Blaze(EntityType<? extends Blaze> type, Level level) {
+        super(type, level);
+        setNoGravity(true);
+    }
 }

@@ -110,6 +110,8 @@ public abstract class Player extends Avatar {
     @Override public void tick() {
         super.tick();
         cooldowns.tick();
+        // Sneaking gets off what it rides (Minecraft's rideTick).
+        if (!level().isClientSide() && isShiftKeyDown() && isPassenger()) { stopRiding(); setShiftKeyDown(false); }
         if (!level().isClientSide() && isAlive())
             for (ItemEntity item : level().getEntitiesOfClass(ItemEntity.class, getBoundingBox().inflate(1.0, 0.5, 1.0))) item.playerTouch(this);
     }

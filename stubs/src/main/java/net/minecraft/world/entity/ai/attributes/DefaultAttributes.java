@@ -7,9 +7,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.monster.Ravager;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.entity.monster.Creeper;
-import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.monster.piglin.Piglin;
 import net.minecraft.world.entity.player.Player;
 
 public final class DefaultAttributes {
@@ -19,8 +19,8 @@ public final class DefaultAttributes {
         SUPPLIERS.put(EntityTypes.PLAYER, Player.createAttributes().build());
         SUPPLIERS.put(EntityTypes.ZOMBIE, Zombie.createAttributes().build());
         SUPPLIERS.put(EntityTypes.CREEPER, Creeper.createAttributes().build());
-        SUPPLIERS.put(EntityTypes.ZOMBIE, Zombie.createAttributes().build());
-        SUPPLIERS.put(EntityTypes.CREEPER, Creeper.createAttributes().build());
+        SUPPLIERS.put(EntityTypes.PIGLIN, Piglin.createAttributes().build());
+        SUPPLIERS.put(EntityTypes.RAVAGER, Ravager.createAttributes().build());
     }
 
     public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {

@@ -1,0 +1,41 @@
+package pro.raltania.mochipets;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import com.modrinth.api.VersionServer;
+import com.sun.net.httpserver.HttpServer;
+
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pro.raltania.mochipets.network.MochiNetworking;
+
+/** J31: on a dedicated server, an operator who joins after the check is told of a newer version; with the same one, nobody. */
+class MochiServerUpdateCheckerTest {
+
+    @Test
+    void operatorsAreToldOfANewerVersion(@TempDir Path dir) throws Exception {
+        Path list = dir.resolve("versions.json");
+        HttpServer server = VersionServer.start(0, list);
+        System.setProperty(MochiVersions.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            Files.writeString(list, "[{\"version_number\": \"1.0.0\", \"game_versions\": [\"1.21.11\"], \"loaders\": [\"fabric\"]}]");
+            TestGame game = new TestGame(true);
+            assertTrue(ServerPlayNetworking.canSend(game.player, MochiNetworking.ServerVersionPayload.TYPE), "the client takes the server's version");
+            assertFalse(game.play("wait 1", "reload").contains("is out"));
+
+            Files.writeString(list, "[{\"version_number\": \"1.2.0\", \"game_versions\": [\"1.21.11\"], \"loaders\": [\"fabric\"]}]");
+            String out = new TestGame(true).play("wait 1", "reload");
+            assertTrue(out.contains("[chat] Mochi Pets 1.2.0 is out (this server has 1.0.0): https://modrinth.com/mod/adorable-mochi-pets"), out);
+        } finally {
+            System.clearProperty(MochiVersions.SERVER_PROPERTY);
+            server.stop(0);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package pro.raltania.mochipets.entity;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.Container;
+
+import org.junit.jupiter.api.Test;
+
+import pro.raltania.mochipets.TestGame;
+
+/** J21: dropped food goes into her cheek pouch and feeds her hungry owner; loose items go into her backpack and on to the depot chest. */
+class MochiPorterTest {
+
+    /** Gives the player an item and selects its hotbar slot. */
+    private static void hold(TestGame game, String item, int count) {
+        game.play("give " + item + " " + count);
+        int slot = 0;
+        while (!BuiltInRegistries.ITEM.getKey(game.player.getInventory().getItem(slot).getItem()).toString().equals(item)) slot++;
+        game.play("select " + slot);
+    }
+
+    @Test
+    void pouchFeedsTheOwnerAndTheBackpackGoesToTheDepot() {
+        TestGame game = new TestGame();
+        game.play("summon mochipets:mochi 2 64 2", "block 8 64 2 minecraft:chest");
+        MochiEntity mochi = (MochiEntity) game.level.getAllEntities().stream().filter(e -> e instanceof MochiEntity).findFirst().orElseThrow();
+        mochi.tame(game.player);
+        mochi.addXp(MochiProgression.totalXpFor(6));
+        hold(game, "mochipets:mochi_backpack", 1);
+        game.play("look mochi", "interact mochi");
+        hold(game, "mochipets:mochi_whistle", 1);
+        assertTrue(game.play("useon 8 64 2").contains("[chat] 1 Mochi deliver to the chest at 8, 64, 2"));
+
+        hold(game, "minecraft:apple", 3);
+        game.play("drop", "tick 10");
+        assertEquals(3, mochi.getMochiInventory().getItem(0).getCount(), "apples in the pouch");
+        game.player.getFoodData().setFoodLevel(10);
+        game.play("tick 40");
+        assertTrue(game.player.getFoodData().getFoodLevel() > 10, "fed from the pouch");
+        assertEquals(2, mochi.getMochiInventory().getItem(0).getCount());
+
+        String[] loot = {"bone", "string", "feather", "stick", "flint", "leather", "paper"};
+        for (String item : loot) {
+            hold(game, "minecraft:" + item, 2);
+            game.play("drop");
+        }
+        game.play("tp 0.5 64 -3", "tick 300");
+        Container chest = (Container) game.level.getBlockEntity(new BlockPos(8, 64, 2));
+        for (int i = 0; i < loot.length; i++)
+            assertEquals("minecraft:" + loot[i] + " x2", BuiltInRegistries.ITEM.getKey(chest.getItem(i).getItem()) + " x" + chest.getItem(i).getCount());
+        assertEquals(0, mochi.backpackUsed());
+    }
+}
