@@ -31,7 +31,9 @@ class MochiServerUpdateCheckerTest {
             assertFalse(game.play("wait 1", "reload").contains("is out"));
 
             Files.writeString(list, "[{\"version_number\": \"1.2.0\", \"game_versions\": [\"1.21.11\"], \"loaders\": [\"fabric\"]}]");
-            String out = new TestGame(true).play("wait 1", "reload");
+            TestGame later = new TestGame(true);
+            String out = "";
+            for (int i = 0; i < 50 && !out.contains("is out"); i++) out = later.play("wait 0.1", "reload"); // the check runs in the background
             assertTrue(out.contains("[chat] Mochi Pets 1.2.0 is out (this server has 1.0.0): https://modrinth.com/mod/adorable-mochi-pets"), out);
         } finally {
             System.clearProperty(MochiVersions.SERVER_PROPERTY);

@@ -22,12 +22,11 @@ class MochiThreatTest {
         return (LivingEntity) game.level.getAllEntities().get(game.level.getAllEntities().size() - 1);
     }
 
-    /** Ticks until done (at most 600 ticks); returns what was printed. */
-    private static String tickUntil(TestGame game, BooleanSupplier done) {
+    /** Ticks until done, at most 600 ticks. */
+    private static void tickUntil(TestGame game, BooleanSupplier done) {
         StringBuilder out = new StringBuilder();
         for (int t = 0; t < 600 && !done.getAsBoolean(); t++) out.append(game.play("tick"));
         assertTrue(done.getAsBoolean(), out::toString);
-        return out.toString();
     }
 
     @Test

@@ -292,7 +292,7 @@ public abstract class Entity {
     public boolean isCrouching() { return pose == Pose.CROUCHING; }
     public boolean isSprinting() { return sprinting; }
     public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
-    public boolean isSwimming() { return false; }
+    public boolean isSwimming() { return sprinting && isInWater() && !isPassenger(); }
     public boolean isSpectator() { return false; }
     public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
     public void setGlowingTag(boolean glowing) { this.glowing = glowing; }

@@ -110,7 +110,7 @@ public abstract class Level implements LevelAccessor {
                 data.blockEntities.put(at, be);
             }
         }
-        if ((flags & 16) == 0 && false) for (Direction d : Direction.values()) { // shape updates: a neighbour that can no longer stand breaks
+        if ((flags & 16) == 0) for (Direction d : Direction.values()) { // shape updates: a neighbour that can no longer stand breaks
             BlockPos n = at.relative(d);
             if (!getBlockState(n).canSurvive(this, n)) destroyBlock(n, true);
         }

@@ -219,6 +219,7 @@ public final class Launcher {
             player.zza = input.forward() == input.backward() ? 0 : input.forward() ? 1 : -1;
             player.xxa = input.left() == input.right() ? 0 : input.left() ? 1 : -1;
             player.setJumping(input.jump());
+            player.setSprinting(input.sprint());
             server.tickServer();
             mc.tick();
         }
