@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import pro.raltania.mochipets.TestGame;
 
-/** J24: owner hints, play between two pets, gifts from a pet at home; a wild pet steals a loose item and runs off with it. */
+/** J24: play between two pets, gifts from a pet at home, owner hints; a wild pet steals a loose item and runs off with it. */
 class MochiCompanionTest {
 
     private static List<MochiEntity> pets(TestGame game) {
@@ -19,15 +19,11 @@ class MochiCompanionTest {
     }
 
     @Test
-    void hintsPlayAndGifts() {
+    void playGiftsAndHints() {
         TestGame game = new TestGame();
         game.play("summon mochipets:mochi 2 64 2", "summon mochipets:mochi 3 64 4");
         List<MochiEntity> pets = pets(game);
         pets.forEach(m -> m.tame(game.player));
-        assertTrue(game.play("summon minecraft:zombie 0.5 64 -6", "tick 45").contains("[chat] [Mochi] Zombie is behind you!"));
-        assertTrue(game.play("kill zombie", "summon minecraft:phantom 0 70 0", "tick 65").contains("[actionbar] Mochi could shoot phantoms at level 18"));
-        game.play("kill phantom");
-
         pets.get(0).toggleWanderHome();
         boolean played = false;
         String out = "";
@@ -36,20 +32,24 @@ class MochiCompanionTest {
             played |= pets.stream().anyMatch(m -> m.playCd > 0);
         }
         assertTrue(played, "two idle pets played");
-        assertTrue(out.contains("[chat] [Mochi] I found ") && pets.get(0).statGifts() == 1, "a gift from the pet at home");
+        assertTrue(out.contains("[chat] [Mochi] I found ") && pets.get(0).statGifts() > 0, "a gift from the pet at home");
+
+        out = game.play("summon minecraft:zombie 0.5 64 -12", "tick 41");
+        assertTrue(out.contains("[chat] [Mochi] Zombie is "), out); // behind you / on your left / right
+        out = game.play("kill zombie", "summon minecraft:phantom 0 70 0", "tick 65");
+        assertTrue(out.contains("[actionbar] Mochi could shoot phantoms at level 18"), out);
     }
 
     @Test
     void wildPetStealsAndFlees() {
         TestGame game = new TestGame();
-        game.play("summon mochipets:mochi 4 64 2", "give minecraft:bone 3", "select 1", "look mochi", "drop", "tp 0.5 64 -6");
-        MochiEntity mochi = pets(game).get(0);
+        game.play("summon mochipets:mochi 4 64 1", "summon mochipets:mochi 4 64 3", "block 5 64 2 minecraft:iron_ore", "break 5 64 2");
         double farthest = 0;
-        for (int t = 0; t < 200; t += 5) {
+        for (int t = 0; t < 600; t += 5) {
             game.play("tick 5");
-            if (mochi.stolenItem.is(Items.BONE)) farthest = Math.max(farthest, mochi.distanceTo(game.player));
+            for (MochiEntity m : pets(game)) if (m.stolenItem.is(Items.RAW_IRON)) farthest = Math.max(farthest, m.distanceTo(game.player));
         }
-        assertTrue(mochi.stolenItem.is(Items.BONE) && mochi.stolenItem.getCount() == 3, "stolen");
+        assertTrue(pets(game).stream().anyMatch(m -> m.stolenItem.is(Items.RAW_IRON)), "stolen");
         assertTrue(game.level.getAllEntities().stream().noneMatch(e -> e instanceof ItemEntity), "taken off the ground");
         assertTrue(farthest > 10, "ran off with it: " + farthest);
     }

@@ -17,10 +17,13 @@ class MochiLumberTest {
 
     private static MochiEntity lumberjack(TestGame game, int treeX) {
         game.play("summon mochipets:mochi 2 64 2");
-        for (int y = 64; y < 68; y++) game.play("block " + treeX + " " + y + " 2 minecraft:oak_log");
-        game.play("block " + treeX + " 68 2 minecraft:oak_leaves");
         MochiEntity mochi = (MochiEntity) game.level.getAllEntities().stream().filter(e -> e instanceof MochiEntity).findFirst().orElseThrow();
         mochi.tame(game.player);
+        mochi.setOrderedToSit(true);
+        game.play("tick 40"); // beside her still owner she stays put once she stands up
+        mochi.setOrderedToSit(false);
+        for (int y = 64; y < 68; y++) game.play("block " + treeX + " " + y + " 2 minecraft:oak_log");
+        game.play("block " + treeX + " 68 2 minecraft:oak_leaves");
         mochi.addXp(MochiProgression.totalXpFor(MochiLumber.LUMBER_LEVEL));
         mochi.getMochiInventory().setItem(MochiEntity.AXE_SLOT, new ItemStack(Items.IRON_AXE));
         return mochi;

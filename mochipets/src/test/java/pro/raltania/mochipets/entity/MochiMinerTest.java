@@ -23,10 +23,13 @@ class MochiMinerTest {
     @Test
     void minesAVeinIntoHerStorage() {
         TestGame game = new TestGame();
-        game.play("summon mochipets:mochi 2 64 2", "block 6 64 2 minecraft:iron_ore", "block 6 65 2 minecraft:iron_ore",
-                "block 7 64 3 minecraft:iron_ore", "block 9 64 2 minecraft:coal_ore");
+        game.play("summon mochipets:mochi 2 64 2");
         MochiEntity mochi = pets(game).get(0);
         mochi.tame(game.player);
+        mochi.setOrderedToSit(true);
+        game.play("tick 40"); // beside her still owner she stays put once she stands up
+        mochi.setOrderedToSit(false);
+        game.play("block 6 64 2 minecraft:iron_ore", "block 6 65 2 minecraft:iron_ore", "block 7 64 3 minecraft:iron_ore", "block 9 64 2 minecraft:coal_ore");
         mochi.addXp(MochiProgression.totalXpFor(MochiMiner.MINER_LEVEL));
         int xp = mochi.xp();
         mochi.getMochiInventory().setItem(MochiEntity.TOOL_SLOT, new ItemStack(Items.IRON_PICKAXE));
@@ -47,6 +50,7 @@ class MochiMinerTest {
         List<MochiEntity> pets = pets(game);
         for (int i = 0; i < 3; i++) {
             pets.get(i).tame(game.player);
+            pets.get(i).setOrderedToSit(true);
             pets.get(i).addXp(MochiProgression.totalXpFor(new int[] {1, 12, 20}[i]));
         }
         String out = game.play("block 5 62 3 minecraft:diamond_ore", "tick 40");

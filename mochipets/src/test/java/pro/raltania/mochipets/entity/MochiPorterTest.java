@@ -28,6 +28,9 @@ class MochiPorterTest {
         game.play("summon mochipets:mochi 2 64 2", "block 8 64 2 minecraft:chest");
         MochiEntity mochi = (MochiEntity) game.level.getAllEntities().stream().filter(e -> e instanceof MochiEntity).findFirst().orElseThrow();
         mochi.tame(game.player);
+        mochi.setOrderedToSit(true);
+        game.play("tick 40"); // beside her still owner she stays put once she stands up
+        mochi.setOrderedToSit(false);
         mochi.addXp(MochiProgression.totalXpFor(6));
         hold(game, "mochipets:mochi_backpack", 1);
         game.play("look mochi", "interact mochi");
@@ -43,11 +46,14 @@ class MochiPorterTest {
         assertEquals(2, mochi.getMochiInventory().getItem(0).getCount());
 
         String[] loot = {"bone", "string", "feather", "stick", "flint", "leather", "paper"};
+        mochi.setOrderedToSit(true); // she scoops up what lies near her while the owner steps back
         for (String item : loot) {
             hold(game, "minecraft:" + item, 2);
             game.play("drop");
         }
-        game.play("tp 0.5 64 -3", "tick 300");
+        game.play("tp 0.5 64 -3", "tick 60");
+        mochi.setOrderedToSit(false);
+        game.play("tick 300");
         Container chest = (Container) game.level.getBlockEntity(new BlockPos(8, 64, 2));
         for (int i = 0; i < loot.length; i++)
             assertEquals("minecraft:" + loot[i] + " x2", BuiltInRegistries.ITEM.getKey(chest.getItem(i).getItem()) + " x" + chest.getItem(i).getCount());

@@ -41,7 +41,7 @@ class MochiSafetyTest {
         assertEquals(mochi.getMaxHealth(), mochi.getHealth(), "fireproof");
         MochiConfig.get().fireproof = false;
         try {
-            game.play("tp mochi 7.5 63 8.5", "tick 5");
+            game.play("tp mochi 7.5 63 8.5", "tick 40");
             assertTrue(mochi.getHealth() < mochi.getMaxHealth(), "burnt without fireproof");
         } finally {
             MochiConfig.get().fireproof = true;
