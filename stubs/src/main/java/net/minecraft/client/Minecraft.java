@@ -69,7 +69,6 @@ public class Minecraft {
             if (serverMenu != null) {
                 MenuScreens.create(serverMenu.getType(), this, serverMenu.containerId, sp.getMenuTitle(), sp.getMenuOpeningData());
             } else if (screen instanceof AbstractContainerScreen<?>) {
-                player.containerMenu = null;
                 setScreen(null);
             }
         }

@@ -7,7 +7,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos implements Comparable<BlockPos> {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     protected int x, y, z;
 
     public BlockPos(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
@@ -20,9 +19,6 @@ public class BlockPos implements Comparable<BlockPos> {
     public int getZ() { return z; }
 
     public BlockPos offset(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz); }
-    public BlockPos offset(BlockPos p) { return offset(p.x, p.y, p.z); }
-    public BlockPos subtract(BlockPos p) { return offset(-p.x, -p.y, -p.z); }
-    public BlockPos multiply(int f) { return new BlockPos(x * f, y * f, z * f); }
     public BlockPos above() { return above(1); }
     public BlockPos above(int n) { return offset(0, n, 0); }
     public BlockPos below() { return below(1); }
@@ -34,7 +30,6 @@ public class BlockPos implements Comparable<BlockPos> {
 
     public double distSqr(BlockPos p) { double a = x - p.x, b = y - p.y, c = z - p.z; return a * a + b * b + c * c; }
     public Vec3 getCenter() { return Vec3.atCenterOf(this); }
-    public Vec3 getBottomCenter() { return Vec3.atBottomCenterOf(this); }
 
     /** Every position in the box; the same mutable cursor is handed out each step (as in Minecraft). */
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
@@ -62,8 +57,6 @@ public class BlockPos implements Comparable<BlockPos> {
         public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
 
         public MutableBlockPos set(int x, int y, int z) { this.x = x; this.y = y; this.z = z; return this; }
-        public MutableBlockPos set(BlockPos p) { return set(p.x, p.y, p.z); }
-        public MutableBlockPos move(Direction d) { return move(d.getStepX(), d.getStepY(), d.getStepZ()); }
         public MutableBlockPos move(int dx, int dy, int dz) { return set(x + dx, y + dy, z + dz); }
         @Override public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
         @Override public BlockPos immutable() { return new BlockPos(x, y, z); }

@@ -11,7 +11,6 @@ public enum Direction {
     public int getStepX() { return dx; }
     public int getStepY() { return dy; }
     public int getStepZ() { return dz; }
-    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 
     /** The horizontal face for a yaw (0 = south, 90 = west). */
     public static Direction fromYRot(double yRot) {

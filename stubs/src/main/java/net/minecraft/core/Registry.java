@@ -38,16 +38,12 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T>, Iterable<T> 
         registry.byValue.put(value, ref);
         return value;
     }
-    public static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
-        return register(registry, key.identifier(), value);
-    }
 
     public static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, Identifier id, T value) {
         register(registry, id, value);
         return registry.getOrThrow(ResourceKey.create(registry.key, id));
     }
 
-    public ResourceKey<? extends Registry<T>> key() { return key; }
     public Identifier getKey(T value) {
         Holder.Reference<T> ref = byValue.get(value);
         return ref != null ? ref.key().identifier() : defaultId;

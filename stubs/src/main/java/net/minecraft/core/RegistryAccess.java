@@ -6,7 +6,6 @@ import net.minecraft.resources.ResourceKey;
 public interface RegistryAccess extends HolderLookup.Provider {
     RegistryAccess INSTANCE = new RegistryAccess() {};
 
-    @Override
     @SuppressWarnings("unchecked")
     default <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
         return (Registry<T>) Registry.byKey(key);

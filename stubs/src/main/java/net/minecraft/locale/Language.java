@@ -24,7 +24,6 @@ public class Language {
     }
 
     public String getOrDefault(String key) { return table.getOrDefault(key, key); }
-    public boolean has(String key) { return table.containsKey(key); }
 
     private static Language load() {
         Language lang = new Language();

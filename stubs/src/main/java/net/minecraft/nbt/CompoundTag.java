@@ -27,11 +27,8 @@ public class CompoundTag implements Tag {
     public void putString(String key, String v) { put(key, new StringTag(v)); }
 
     public Tag get(String key) { return tags.get(key); }
-    public boolean contains(String key) { return tags.containsKey(key); }
     public Tag remove(String key) { return tags.remove(key); }
     public Set<String> keySet() { return tags.keySet(); }
-    public boolean isEmpty() { return tags.isEmpty(); }
-    public int size() { return tags.size(); }
 
     private Optional<Number> number(String key) { return tags.get(key) instanceof NumericTag n ? Optional.of(n.value()) : Optional.empty(); }
     public int getIntOr(String key, int fallback) { return number(key).map(Number::intValue).orElse(fallback); }

@@ -1,14 +1,11 @@
-// Stand-in for Minecraft's net.minecraft.server.MinecraftServer: the three levels, players, commands, tasks and the tick count.
+// Stand-in for Minecraft's net.minecraft.server.MinecraftServer: the three levels, players, commands and the tick count.
 package net.minecraft.server;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.Commands;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -22,7 +19,6 @@ public class MinecraftServer {
     private final Commands commands;
     private final RecipeManager recipeManager = new RecipeManager();
     private final ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder();
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private int tickCount;
 
     /** Builds the world (overworld, nether, end) and the commands; mods must be initialised before. */
@@ -39,17 +35,12 @@ public class MinecraftServer {
     public PlayerList getPlayerList() { return playerList; }
     public Commands getCommands() { return commands; }
     public RecipeManager getRecipeManager() { return recipeManager; }
-    public RegistryAccess registryAccess() { return RegistryAccess.INSTANCE; }
     public ReloadableServerRegistries.Holder reloadableRegistries() { return reloadableRegistries; }
     public int getTickCount() { return tickCount; }
 
-    /** Runs the task on the server thread: at the start of the next tick. */
-    public void execute(Runnable task) { tasks.add(task); }
-
-    /** One server tick: queued tasks, then each level, then Fabric's end-of-tick event. */
+    /** One server tick: each level, then Fabric's end-of-tick event. */
     public void tickServer() {
         tickCount++;
-        for (Runnable r; (r = tasks.poll()) != null; ) r.run();
         for (ServerLevel level : levels.values()) level.tick();
         net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }

@@ -9,7 +9,7 @@ public final class BlockTags {
     public static final TagKey<Block> ANIMALS_SPAWNABLE_ON = TagKey.vanilla(Registries.BLOCK, "animals_spawnable_on", "grass_block");
     public static final TagKey<Block> DIRT = TagKey.vanilla(Registries.BLOCK, "dirt", "dirt", "grass_block");
     public static final TagKey<Block> LEAVES = TagKey.vanilla(Registries.BLOCK, "leaves", "oak_leaves");
-    public static final TagKey<Block> FIRE = TagKey.vanilla(Registries.BLOCK, "fire", "fire", "soul_fire");
+    public static final TagKey<Block> FIRE = TagKey.vanilla(Registries.BLOCK, "fire", "fire");
     public static final TagKey<Block> NYLIUM = TagKey.vanilla(Registries.BLOCK, "nylium");
     public static final TagKey<Block> SOUL_FIRE_BASE_BLOCKS = TagKey.vanilla(Registries.BLOCK, "soul_fire_base_blocks");
     public static final TagKey<Block> MINEABLE_WITH_PICKAXE = TagKey.vanilla(Registries.BLOCK, "mineable/pickaxe", "netherrack",

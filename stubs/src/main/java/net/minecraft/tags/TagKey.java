@@ -29,8 +29,6 @@ public final class TagKey<T> {
         return tag;
     }
 
-    public ResourceKey<? extends Registry<T>> registry() { return registry; }
-    public Identifier location() { return location; }
     public boolean contains(Identifier id) { return members.contains(id); }
 
     @Override public String toString() { return "TagKey[" + registry.identifier() + " / " + location + "]"; }

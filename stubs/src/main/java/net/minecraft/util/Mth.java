@@ -11,22 +11,14 @@ public final class Mth {
     public static double clamp(double v, double lo, double hi) { return v < lo ? lo : Math.min(v, hi); }
     public static double atan2(double y, double x) { return Math.atan2(y, x); }
     public static int floor(double v) { return (int) Math.floor(v); }
-    public static int ceil(double v) { return (int) Math.ceil(v); }
     public static float wrapDegrees(float a) {
         float r = a % 360.0F;
         if (r >= 180.0F) r -= 360.0F;
         if (r < -180.0F) r += 360.0F;
         return r;
     }
-    public static double wrapDegrees(double a) {
-        double r = a % 360.0;
-        if (r >= 180.0) r -= 360.0;
-        if (r < -180.0) r += 360.0;
-        return r;
-    }
     public static float approachDegrees(float from, float to, float step) { return from + clamp(wrapDegrees(to - from), -step, step); }
     public static float lerp(float t, float a, float b) { return a + t * (b - a); }
-    public static double lerp(double t, double a, double b) { return a + t * (b - a); }
 
     private Mth() {}
 }

@@ -2,7 +2,7 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-    SUCCESS, SUCCESS_SERVER, CONSUME, FAIL, PASS;
+    SUCCESS, CONSUME, FAIL, PASS;
 
     public boolean consumesAction() { return this != PASS && this != FAIL; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -15,7 +14,7 @@ public class SimpleContainer implements Container {
     public NonNullList<ItemStack> getItems() { return items; }
 
     @Override public int getContainerSize() { return size; }
-    @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
+    public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
     @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < size ? items.get(slot) : ItemStack.EMPTY; }
     @Override public ItemStack removeItem(int slot, int count) {
         ItemStack out = getItem(slot).split(count);
@@ -34,8 +33,7 @@ public class SimpleContainer implements Container {
         setChanged();
     }
     @Override public void setChanged() {}
-    @Override public boolean stillValid(Player player) { return true; }
-    @Override public void clearContent() { items.clear(); setChanged(); }
+    public void clearContent() { items.clear(); setChanged(); }
 
     /** Takes up to count items of that kind from the slots, last slot first. */
     public ItemStack removeItemType(Item item, int count) {
@@ -49,22 +47,5 @@ public class SimpleContainer implements Container {
         }
         if (!out.isEmpty()) setChanged();
         return out;
-    }
-
-    /** Merges into matching stacks, then fills empty slots; returns what did not fit. */
-    public ItemStack addItem(ItemStack stack) {
-        if (stack.isEmpty()) return ItemStack.EMPTY;
-        ItemStack rest = stack.copy();
-        for (int i = 0; i < size && !rest.isEmpty(); i++) {
-            ItemStack s = items.get(i);
-            if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, rest)) {
-                int n = Math.min(rest.getCount(), getMaxStackSize(s) - s.getCount());
-                if (n > 0) { s.grow(n); rest.shrink(n); setChanged(); }
-            }
-        }
-        for (int i = 0; i < size && !rest.isEmpty(); i++) {
-            if (items.get(i).isEmpty()) setItem(i, rest.split(getMaxStackSize(rest)));
-        }
-        return rest.isEmpty() ? ItemStack.EMPTY : rest;
     }
 }

@@ -34,6 +34,7 @@ class MochiCompanionTest {
         assertTrue(played, "two idle pets played");
         assertTrue(out.contains("[chat] [Mochi] I found ") && pets.get(0).statGifts() > 0, "a gift from the pet at home");
 
+        pets.forEach(m -> m.setOrderedToSit(true)); // seated, they do not fight the zombie out of her watch
         out = game.play("summon minecraft:zombie 0.5 64 -12", "tick 41");
         assertTrue(out.contains("[chat] [Mochi] Zombie is "), out); // behind you / on your left / right
         out = game.play("kill zombie", "summon minecraft:phantom 0 70 0", "tick 65");

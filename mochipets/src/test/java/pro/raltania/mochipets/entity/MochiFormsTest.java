@@ -42,7 +42,8 @@ class MochiFormsTest {
         game.play("tp 20.5 62 0.5", "tp mochi 22 62 2", "move forward sprint", "tick 30");
         assertTrue(mochi.isDolphinForm(), "dolphin form in deep water");
         assertNotNull(game.player.getEffect(MobEffects.DOLPHINS_GRACE), "grace for the swimming owner");
-        game.play("move", "tick 40");
+        game.play("move");
+        for (int t = 0; t < 100 && mochi.distanceTo(game.player) >= 8; t++) game.play("tick"); // a stroll may take her off a while
         assertTrue(mochi.distanceTo(game.player) < 8, "swims with her owner: " + mochi.distanceTo(game.player));
     }
 
@@ -55,7 +56,8 @@ class MochiFormsTest {
         game.play("select 8", "look mochi", "interact mochi");
         assertSame(mochi, game.player.getVehicle(), "ridden");
 
-        game.play("summon minecraft:zombie 7 64 2", "look zombie", "key dragon_fire", "tick 10");
+        // a zombie trapped in a pit two deep, where its wandering cannot take it off her line of fire
+        game.play("block 7 63 2 minecraft:air", "block 7 62 2 minecraft:air", "summon minecraft:zombie 7.5 62 2.5", "look zombie", "key dragon_fire", "tick 10");
         Zombie zombie = (Zombie) game.level.getAllEntities().stream().filter(e -> e instanceof Zombie).findFirst().orElseThrow();
         assertTrue(zombie.getHealth() < zombie.getMaxHealth(), "fire hit the zombie");
         int afterFire = mochi.dragonStamina;

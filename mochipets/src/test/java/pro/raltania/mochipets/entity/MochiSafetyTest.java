@@ -41,7 +41,7 @@ class MochiSafetyTest {
         assertEquals(mochi.getMaxHealth(), mochi.getHealth(), "fireproof");
         MochiConfig.get().fireproof = false;
         try {
-            game.play("tp mochi 7.5 63 8.5", "tick 40");
+            game.play("data mochi Personality 0", "tp mochi 7.5 63 8.5", "tick 40"); // playful: a shy one may dodge her one lava hit
             assertTrue(mochi.getHealth() < mochi.getMaxHealth(), "burnt without fireproof");
         } finally {
             MochiConfig.get().fireproof = true;

@@ -43,10 +43,11 @@ class MochiThreatTest {
         assertNull(mochi.getTarget());
         game.play("kill zombie", "data mochi Health 40");
         tickUntil(game, () -> !mochi.isRetreating());
-        game.play("key guard", "tp 30 64 0", "tick 100");
+        game.play("key guard");
         BlockPos post = mochi.getGuardPos();
+        game.play("tp " + (post.getX() + 20) + " 64 " + post.getZ(), "tick 100");
         assertTrue(mochi.distanceToSqr(post.getCenter()) < 25, "she stays at her post");
-        LivingEntity intruder = summon(game, "zombie", post.getX() - 8, post.getZ()); // on its way to the owner it crosses the post
+        LivingEntity intruder = summon(game, "zombie", post.getX() - 4, post.getZ()); // on its way to the owner it crosses the post
         tickUntil(game, () -> !intruder.isAlive());
         game.play("tick 200");
         assertTrue(mochi.distanceToSqr(post.getCenter()) < 25, "back at her post");
@@ -64,6 +65,7 @@ class MochiThreatTest {
 
         game.play("look piglin", "attack piglin");
         tickUntil(game, () -> !piglin.isAlive());
+        game.play("tp 0.5 64 0.5"); // back to where the mobs were placed around her, after the piglin's knockback
 
         MochiConfig.get().attackNeutralMobs = true;
         try {

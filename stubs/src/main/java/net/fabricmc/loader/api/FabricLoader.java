@@ -12,7 +12,5 @@ public interface FabricLoader {
 
     <T> List<T> getEntrypoints(String key, Class<T> type);
     Optional<ModContainer> getModContainer(String id);
-    boolean isModLoaded(String id);
-    Path getGameDir();
     Path getConfigDir();
 }

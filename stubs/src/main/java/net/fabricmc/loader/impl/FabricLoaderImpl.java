@@ -76,8 +76,6 @@ public final class FabricLoaderImpl implements FabricLoader {
     }
 
     @Override public Optional<ModContainer> getModContainer(String id) { return Optional.ofNullable(mods.get(id)); }
-    @Override public boolean isModLoaded(String id) { return mods.containsKey(id); }
-    @Override public Path getGameDir() { return gameDir; }
 
     @Override
     public Path getConfigDir() {

@@ -4,12 +4,9 @@ package net.minecraft.client.player;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class LocalPlayer extends net.minecraft.world.entity.player.Player {
     private ServerPlayer serverPlayer;
-    /** The client side of the open menu (null: none). */
-    public AbstractContainerMenu containerMenu;
 
     public LocalPlayer(ClientLevel level, ServerPlayer serverPlayer) {
         super(level, serverPlayer.getGameProfile());
@@ -33,7 +30,6 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
 
     /** Closes the menu here and, as the close packet does, on the server. */
     public void closeContainer() {
-        containerMenu = null;
         serverPlayer.closeContainer();
     }
 }

@@ -29,7 +29,6 @@ public final class ParticleTypes {
     public static final ParticleType<BlockParticleOption> BLOCK = new ParticleType<>("block");
     public static final ParticleType<ItemParticleOption> ITEM = new ParticleType<>("item");
     public static final ParticleType<PowerParticleOption> DRAGON_BREATH = new ParticleType<>("dragon_breath");
-    public static final ParticleType<DustParticleOptions> DUST = new ParticleType<>("dust");
 
     private ParticleTypes() {}
 }

@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 public interface Component {
     /** The plain text: translatable keys resolved through Language, then the siblings. */
     String getString();
-    Style getStyle();
     MutableComponent copy();
 
     static MutableComponent literal(String text) { return new MutableComponent(text, null, new Object[0]); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.network.chat.MutableComponent: a Component that can take siblings and a style.
+// Stand-in for Minecraft's net.minecraft.network.chat.MutableComponent: a Component that can take siblings (styles are not kept).
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
@@ -10,19 +10,15 @@ public class MutableComponent implements Component {
     private final String text, key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private Style style = Style.EMPTY;
 
     MutableComponent(String text, String key, Object[] args) { this.text = text; this.key = key; this.args = args; }
 
     public MutableComponent append(Component c) { siblings.add(c); return this; }
     public MutableComponent append(String s) { return append(Component.literal(s)); }
-    public MutableComponent withStyle(ChatFormatting f) { style = style.applyFormat(f); return this; }
-    public MutableComponent withStyle(Style s) { style = s; return this; }
+    public MutableComponent withStyle(ChatFormatting f) { return this; }
 
-    @Override public Style getStyle() { return style; }
     @Override public MutableComponent copy() {
         MutableComponent c = new MutableComponent(text, key, args);
-        c.style = style;
         c.siblings.addAll(siblings);
         return c;
     }

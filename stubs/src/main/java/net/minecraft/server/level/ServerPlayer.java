@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer: the server's player; chat and action-bar text go to stdout.
+// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer: the server's player; chat text goes to stdout.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -14,7 +14,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class ServerPlayer extends Player {
-    private final MinecraftServer server;
     public ServerGamePacketListenerImpl connection;
     /** The open menu on the server side (null: none). */
     public AbstractContainerMenu containerMenu;
@@ -26,19 +25,12 @@ public class ServerPlayer extends Player {
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
-        this.server = server;
         this.connection = new ServerGamePacketListenerImpl(this);
     }
 
-    public MinecraftServer server() { return server; }
     @Override public ServerLevel level() { return (ServerLevel) super.level(); }
 
     @Override public void sendSystemMessage(Component message) { System.out.println("[chat] " + message.getString()); }
-    @Override public void displayClientMessage(Component message, boolean overlay) {
-        System.out.println((overlay ? "[actionbar] " : "[chat] ") + message.getString());
-    }
-
-    public boolean hasPermissions(int level) { return (server.getPlayerList().isOp(nameAndId()) ? 4 : 0) >= level; }
 
     public Input getLastClientInput() { return lastClientInput; }
     public void setLastClientInput(Input input) { lastClientInput = input; }

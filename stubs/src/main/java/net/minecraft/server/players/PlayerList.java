@@ -7,7 +7,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
@@ -31,7 +30,4 @@ public class PlayerList {
     }
     public void op(NameAndId player) { ops.add(player.id()); }
     public boolean isOp(NameAndId player) { return ops.contains(player.id()); }
-    public void broadcastSystemMessage(Component message, boolean overlay) {
-        for (ServerPlayer p : players) p.displayClientMessage(message, overlay);
-    }
 }

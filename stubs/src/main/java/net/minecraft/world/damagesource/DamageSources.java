@@ -10,7 +10,6 @@ public class DamageSources {
     public DamageSource lava() { return new DamageSource(DamageTypes.LAVA); }
     public DamageSource fall() { return new DamageSource(DamageTypes.FALL); }
     public DamageSource fellOutOfWorld() { return new DamageSource(DamageTypes.FELL_OUT_OF_WORLD); }
-    public DamageSource generic() { return new DamageSource(DamageTypes.GENERIC); }
     public DamageSource genericKill() { return new DamageSource(DamageTypes.GENERIC_KILL); }
     public DamageSource wither() { return new DamageSource(DamageTypes.WITHER); }
     public DamageSource mobAttack(LivingEntity mob) { return new DamageSource(DamageTypes.MOB_ATTACK, mob); }

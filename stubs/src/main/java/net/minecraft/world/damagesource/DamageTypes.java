@@ -10,7 +10,6 @@ public interface DamageTypes {
     ResourceKey<DamageType> LAVA = key("lava");
     ResourceKey<DamageType> FALL = key("fall");
     ResourceKey<DamageType> FELL_OUT_OF_WORLD = key("out_of_world");
-    ResourceKey<DamageType> GENERIC = key("generic");
     ResourceKey<DamageType> GENERIC_KILL = key("generic_kill");
     ResourceKey<DamageType> WITHER = key("wither");
     ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");

@@ -44,14 +44,14 @@ public abstract class Entity {
     private AABB bb;
     private EntityDimensions dimensions;
     private float yRot, xRot;
-    public float yRotO, xRotO;
-    public double xo, yo, zo, xOld, yOld, zOld;
+    public float yRotO;
+    public double xo, zo, xOld, zOld;
     public int tickCount;
     public boolean noPhysics, horizontalCollision, verticalCollision, syncVelocity;
     protected boolean onGround;
     public double fallDistance;
     private int remainingFireTicks;
-    private boolean noGravity, invulnerable, glowing, shiftKeyDown, sprinting;
+    private boolean noGravity, invulnerable, shiftKeyDown, sprinting;
     private Component customName;
     private Pose pose = Pose.STANDING;
     private RemovalReason removalReason;
@@ -109,7 +109,7 @@ public abstract class Entity {
         bb = dimensions.makeBoundingBox(x, y, z);
     }
     public void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
-    public void setOldPos() { xo = xOld = getX(); yo = yOld = getY(); zo = zOld = getZ(); yRotO = yRot; xRotO = xRot; }
+    public void setOldPos() { xo = xOld = getX(); zo = zOld = getZ(); yRotO = yRot; }
 
     public void snapTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
@@ -117,7 +117,6 @@ public abstract class Entity {
         setXRot(xRot);
         setOldPos();
     }
-    public void snapTo(Vec3 pos) { snapTo(pos.x, pos.y, pos.z, yRot, xRot); }
 
     public void teleportTo(double x, double y, double z) {
         stopRiding();
@@ -148,8 +147,6 @@ public abstract class Entity {
     public float getXRot() { return xRot; }
     public void setXRot(float xRot) { this.xRot = Mth.clamp(xRot, -90f, 90f); }
     protected void setRot(float yRot, float xRot) { setYRot(yRot % 360f); setXRot(xRot % 360f); }
-    public float getYHeadRot() { return 0f; }
-    public void setYHeadRot(float rot) {}
     public Direction getDirection() { return Direction.fromYRot(getYRot()); }
 
     public Vec3 getLookAngle() { return calculateViewVector(getXRot(), getYRot()); }
@@ -295,8 +292,7 @@ public abstract class Entity {
     public boolean isSwimming() { return sprinting && isInWater() && !isPassenger(); }
     public boolean isSpectator() { return false; }
     public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
-    public void setGlowingTag(boolean glowing) { this.glowing = glowing; }
-    public boolean isCurrentlyGlowing() { return glowing; }
+    public void setGlowingTag(boolean glowing) {}
     public boolean isAttackable() { return true; }
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
@@ -328,8 +324,8 @@ public abstract class Entity {
     public void tick() { baseTick(); }
 
     public void baseTick() {
-        xOld = xo = getX(); yOld = yo = getY(); zOld = zo = getZ();
-        yRotO = yRot; xRotO = xRot;
+        xOld = xo = getX(); zOld = zo = getZ();
+        yRotO = yRot;
         tickCount++;
         if (vehicle != null && vehicle.isRemoved()) stopRiding();
         if (level instanceof ServerLevel sl) {
@@ -430,7 +426,6 @@ public abstract class Entity {
         output.putString("UUID", uuid.toString());
         if (customName != null) output.putString("CustomName", customName.getString());
         if (noGravity) output.putBoolean("NoGravity", true);
-        if (glowing) output.putBoolean("Glowing", true);
         addAdditionalSaveData(output);
     }
 
@@ -446,7 +441,6 @@ public abstract class Entity {
         String name = input.getStringOr("CustomName", "");
         customName = name.isEmpty() ? null : Component.literal(name);
         noGravity = input.getBooleanOr("NoGravity", false);
-        glowing = input.getBooleanOr("Glowing", false);
         readAdditionalSaveData(input);
     }
 
@@ -460,6 +454,6 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED, DISCARDED, CHANGED_DIMENSION
+        KILLED, DISCARDED
     }
 }

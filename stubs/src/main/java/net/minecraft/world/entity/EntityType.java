@@ -14,13 +14,11 @@ import net.minecraft.world.level.storage.ValueInput;
 
 public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
     private final String descriptionId;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, ResourceKey<EntityType<?>> key) {
+    public EntityType(EntityFactory<T> factory, EntityDimensions dimensions, ResourceKey<EntityType<?>> key) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
         Identifier id = key.identifier();
         this.descriptionId = "entity." + id.getNamespace() + "." + id.getPath().replace('/', '.');
@@ -55,11 +53,7 @@ public class EntityType<T extends Entity> {
     }
 
     public Holder<EntityType<?>> builtInRegistryHolder() { return BuiltInRegistries.ENTITY_TYPE.wrapAsHolder(this); }
-    public MobCategory getCategory() { return category; }
     public EntityDimensions getDimensions() { return dimensions; }
-    public float getWidth() { return dimensions.width(); }
-    public float getHeight() { return dimensions.height(); }
-    public String getDescriptionId() { return descriptionId; }
     public Component getDescription() { return Component.translatable(descriptionId); }
 
     @Override public String toString() { return descriptionId; }
@@ -71,15 +65,11 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private EntityDimensions dimensions = EntityDimensions.scalable(0.6f, 1.8f);
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
-            this.factory = factory;
-            this.category = category;
-        }
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
 
-        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
+        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
 
         public Builder<T> sized(float width, float height) {
             dimensions = EntityDimensions.scalable(width, height);
@@ -91,6 +81,6 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        public EntityType<T> build(ResourceKey<EntityType<?>> key) { return new EntityType<>(factory, category, dimensions, key); }
+        public EntityType<T> build(ResourceKey<EntityType<?>> key) { return new EntityType<>(factory, dimensions, key); }
     }
 }

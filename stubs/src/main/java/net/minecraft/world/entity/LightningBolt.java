@@ -11,15 +11,13 @@ import net.minecraft.world.level.storage.ValueOutput;
 
 public class LightningBolt extends Entity {
     private int life = 2;
-    private boolean visualOnly;
-    private ServerPlayer cause;
 
     public LightningBolt(EntityType<? extends LightningBolt> type, Level level) {
         super(type, level);
     }
 
-    public void setVisualOnly(boolean visualOnly) { this.visualOnly = visualOnly; }
-    public void setCause(ServerPlayer cause) { this.cause = cause; }
+    public void setVisualOnly(boolean visualOnly) {}
+    public void setCause(ServerPlayer cause) {}
 
     @Override public void tick() {
         super.tick();

@@ -36,7 +36,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private float speed;
-    public float yBodyRot, yBodyRotO, yHeadRot, yHeadRotO;
+    public float yBodyRot, yBodyRotO, yHeadRot;
     public float xxa, yya, zza;
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
     protected boolean jumping;
@@ -82,9 +82,8 @@ public abstract class LivingEntity extends Entity {
     public boolean isFallFlying() { return false; }
     public void setInvulnerableTime(int ticks) { invulnerableTime = ticks; }
     @Override public boolean isPushable() { return isAlive() && !isSpectator(); }
-    @Override public float getYHeadRot() { return yHeadRot; }
-    @Override public void setYHeadRot(float rot) { yHeadRot = rot; }
-    @Override public boolean isCurrentlyGlowing() { return super.isCurrentlyGlowing() || hasEffect(MobEffects.GLOWING); }
+    public float getYHeadRot() { return yHeadRot; }
+    public void setYHeadRot(float rot) { yHeadRot = rot; }
 
     // ---- effects ----
     public boolean addEffect(MobEffectInstance inst) { return addEffect(inst, null); }
@@ -219,7 +218,6 @@ public abstract class LivingEntity extends Entity {
     // ---- tick ----
     @Override public void baseTick() {
         yBodyRotO = yBodyRot;
-        yHeadRotO = yHeadRot;
         super.baseTick();
         if (hurtTime > 0) hurtTime--;
         if (invulnerableTime > 0) invulnerableTime--;

@@ -36,7 +36,7 @@ public abstract class Mob extends LivingEntity {
     protected PathNavigation navigation;
     private final Map<PathType, Float> pathfindingMalus = new HashMap<>();
     private LivingEntity target;
-    private boolean persistenceRequired, aggressive;
+    private boolean persistenceRequired;
     public int ambientSoundTime;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -69,8 +69,7 @@ public abstract class Mob extends LivingEntity {
 
     public LivingEntity getTarget() { return target; }
     public void setTarget(LivingEntity target) { this.target = target; }
-    public boolean isAggressive() { return aggressive; }
-    public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
+    public void setAggressive(boolean aggressive) {}
     public boolean isPersistenceRequired() { return persistenceRequired; }
     public void setPersistenceRequired() { persistenceRequired = true; }
     public boolean canBeLeashed() { return true; }

@@ -1,13 +1,11 @@
-// Stand-in for Minecraft's net.minecraft.world.food.FoodData: a player's hunger and saturation.
+// Stand-in for Minecraft's net.minecraft.world.food.FoodData: a player's hunger (saturation is not kept).
 package net.minecraft.world.food;
 
 public class FoodData {
     private int foodLevel = 20;
-    private float saturationLevel = 5f;
 
     public void eat(int nutrition, float saturation) {
         foodLevel = Math.max(0, Math.min(20, foodLevel + nutrition));
-        saturationLevel = Math.max(0f, Math.min(foodLevel, saturationLevel + saturation));
     }
     public void eat(FoodProperties food) { eat(food.nutrition(), food.saturation()); }
     public boolean needsFood() { return foodLevel < 20; }

@@ -15,11 +15,8 @@ public abstract class AbstractContainerMenu {
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) { this.menuType = menuType; this.containerId = containerId; }
 
     public MenuType<?> getType() { return menuType; }
-    public ItemStack getCarried() { return carried; }
-    public void setCarried(ItemStack stack) { carried = stack; }
 
     protected Slot addSlot(Slot slot) {
-        slot.index = slots.size();
         slots.add(slot);
         return slot;
     }
@@ -65,12 +62,6 @@ public abstract class AbstractContainerMenu {
             }
         }
         if (carried.isEmpty()) carried = ItemStack.EMPTY;
-    }
-
-    /** Closing the menu gives the carried stack back to the player (or drops it). */
-    public void removed(Player player) {
-        if (!carried.isEmpty() && !player.getInventory().add(carried)) player.drop(carried, false);
-        carried = ItemStack.EMPTY;
     }
 
     /** Merges into matching stacks in [start, end), then into the first empty slot that accepts it. */

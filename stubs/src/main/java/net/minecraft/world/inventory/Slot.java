@@ -8,7 +8,6 @@ public class Slot {
     private final int slot;
     public final Container container;
     public final int x, y;
-    public int index;
 
     public Slot(Container container, int slot, int x, int y) { this.container = container; this.slot = slot; this.x = x; this.y = y; }
 

@@ -17,8 +17,6 @@ public class BlockItem extends Item {
         BY_BLOCK.putIfAbsent(block, this);
     }
 
-    public Block getBlock() { return block; }
-
     /** Places the block in the clicked block (if replaceable) or beside it, where it can stand, and uses one item. */
     @Override public InteractionResult useOn(UseOnContext context) {
         Level level = context.getLevel();

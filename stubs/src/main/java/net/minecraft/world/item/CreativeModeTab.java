@@ -15,8 +15,6 @@ public class CreativeModeTab {
 
     CreativeModeTab(Builder b) { displayName = b.title; iconGenerator = b.icon; generator = b.generator; }
 
-    public static Builder builder(Row row, int column) { return new Builder(); }
-
     public Component getDisplayName() { return displayName; }
     public ItemStack getIconItem() { return iconGenerator.get(); }
     /** Runs the generator; the stacks are then in getDisplayItems(). */
@@ -26,8 +24,7 @@ public class CreativeModeTab {
     }
     public List<ItemStack> getDisplayItems() { return displayItems; }
 
-    public enum Row { TOP, BOTTOM }
-    public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }
+    public enum TabVisibility { PARENT_AND_SEARCH_TABS }
 
     public record ItemDisplayParameters(boolean hasPermissions) {}
 

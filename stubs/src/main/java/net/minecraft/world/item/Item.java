@@ -66,9 +66,7 @@ public class Item implements ItemLike {
 
     @Override public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
 
-    public interface TooltipContext {
-        TooltipContext EMPTY = new TooltipContext() {};
-    }
+    public interface TooltipContext {}
 
     public static class Properties {
         private final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>(Map.of(DataComponents.MAX_STACK_SIZE, 64));

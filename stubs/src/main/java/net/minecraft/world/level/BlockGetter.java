@@ -4,7 +4,6 @@ package net.minecraft.world.level;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
@@ -13,7 +12,6 @@ import net.minecraft.world.phys.Vec3;
 
 public interface BlockGetter {
     BlockState getBlockState(BlockPos pos);
-    BlockEntity getBlockEntity(BlockPos pos);
     int getMinY();
     int getMaxY();
 

@@ -16,7 +16,6 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -68,19 +67,16 @@ public abstract class Level implements LevelAccessor {
     }
 
     public ResourceKey<Level> dimension() { return dimension; }
-    @Override public boolean isClientSide() { return clientSide; }
-    @Override public RandomSource getRandom() { return random; }
-    @Override public RegistryAccess registryAccess() { return RegistryAccess.INSTANCE; }
-    @Override public MinecraftServer getServer() { return null; }
+    public boolean isClientSide() { return clientSide; }
+    public RandomSource getRandom() { return random; }
+    public RegistryAccess registryAccess() { return RegistryAccess.INSTANCE; }
 
     // ---- time and biome ----
     public long getGameTime() { return data.gameTime; }
-    public long getDayTime() { return data.dayTime; }
     public void setDayTime(long time) { data.dayTime = time; }
     protected void advanceTime() { data.gameTime++; data.dayTime++; }
     /** Night is 13000..23000 of the day; the sky then darkens by 11 light levels. */
     private int getSkyDarken() { long t = data.dayTime % 24000; return t >= 13000 && t < 23000 ? 11 : 0; }
-    public boolean isBrightOutside() { return getSkyDarken() < 4; }
     @Override public Holder<Biome> getBiome(BlockPos pos) { return data.biome; }
     public void setBiome(Holder<Biome> biome) { data.biome = biome; }
 
@@ -96,7 +92,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     /** Puts the state there; makes or drops the block entity; neighbours get shape updates unless flag 16. False when nothing changed. */
-    @Override public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (isOutsideBuildHeight(pos)) return false;
         BlockState old = getBlockState(pos);
         if (old == state) return false;
@@ -105,9 +101,7 @@ public abstract class Level implements LevelAccessor {
         if (old.getBlock() != state.getBlock()) {
             data.blockEntities.remove(at);
             if (state.getBlock() instanceof EntityBlock eb) {
-                BlockEntity be = eb.newBlockEntity(at, state);
-                be.setLevel(this);
-                data.blockEntities.put(at, be);
+                data.blockEntities.put(at, eb.newBlockEntity(at, state));
             }
         }
         if ((flags & 16) == 0) for (Direction d : Direction.values()) { // shape updates: a neighbour that can no longer stand breaks
@@ -117,11 +111,10 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-    @Override public boolean removeBlock(BlockPos pos, boolean isMoving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
     public boolean destroyBlock(BlockPos pos, boolean drop) { return destroyBlock(pos, drop, null); }
 
     /** Breaks the block: its drops (and a container's contents) fall as items, air takes its place. */
-    @Override public boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker) {
+    public boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker) {
         BlockState state = getBlockState(pos);
         if (state.isAir() || !state.getFluidState().isEmpty()) return false;
         BlockEntity be = getBlockEntity(pos);
@@ -133,7 +126,7 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 
-    @Override public BlockEntity getBlockEntity(BlockPos pos) { return data.blockEntities.get(pos); }
+    public BlockEntity getBlockEntity(BlockPos pos) { return data.blockEntities.get(pos); }
     /** Positions of blocks set since the world began (everything else is the flat ground). */
     public Map<BlockPos, BlockState> placedBlocks() { return data.blocks; }
     public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {}
@@ -156,7 +149,7 @@ public abstract class Level implements LevelAccessor {
         }
         return Math.max(sky, block);
     }
-    @Override public int getMaxLocalRawBrightness(BlockPos pos) { return getRawBrightness(pos, getSkyDarken()); }
+    public int getMaxLocalRawBrightness(BlockPos pos) { return getRawBrightness(pos, getSkyDarken()); }
     public boolean canSeeSky(BlockPos pos) {
         BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
         for (int y = pos.getY() + 1; y <= getMaxY(); y++) if (!getBlockState(p.set(pos.getX(), y, pos.getZ())).isAir()) return false;
@@ -165,7 +158,7 @@ public abstract class Level implements LevelAccessor {
 
 
     // ---- entities ----
-    @Override public boolean addFreshEntity(Entity entity) {
+    public boolean addFreshEntity(Entity entity) {
         if (data.entities.contains(entity)) return false;
         data.entities.add(entity);
         return true;

@@ -3,7 +3,6 @@ package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.Heightmap;
 
@@ -11,9 +10,6 @@ public interface LevelReader extends BlockGetter {
     Holder<Biome> getBiome(BlockPos pos);
     int getHeight(Heightmap.Types type, int x, int z);
     int getRawBrightness(BlockPos pos, int skyDarkening);
-    int getMaxLocalRawBrightness(BlockPos pos);
-    boolean isClientSide();
-    RegistryAccess registryAccess();
 
     default BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) { return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ()); }
 }

@@ -6,7 +6,6 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -39,7 +38,7 @@ public final class PayloadChannel implements PayloadTypeRegistry<RegistryFriendl
         if (codec == null) throw new IllegalArgumentException("Payload type " + payload.type().id() + " is not registered for this direction");
         Consumer<CustomPacketPayload> receiver = receivers.get(payload.type());
         if (player == null || receiver == null) return; // the other side drops what it has no receiver for
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(RegistryAccess.INSTANCE);
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();
         codec.encode(buf, payload);
         receiver.accept(codec.decode(buf));
     }

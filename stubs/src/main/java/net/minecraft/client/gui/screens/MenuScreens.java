@@ -38,7 +38,6 @@ public class MenuScreens {
         } else {
             menu = type.create(containerId, inv);
         }
-        minecraft.player.containerMenu = menu;
         minecraft.setScreen(constructor.create(menu, inv, title));
     }
 

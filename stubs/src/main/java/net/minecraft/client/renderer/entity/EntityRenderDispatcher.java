@@ -8,7 +8,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityRenderLayerRegistrationCallback;
 import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.player.AvatarRenderer;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
@@ -46,12 +45,6 @@ public class EntityRenderDispatcher {
                     (EntityType<? extends LivingEntity>) type, living, living::addLayer, context);
         }
         return r;
-    }
-
-    /** Whether the entity is drawn in the world this frame (its renderer may skip it, e.g. a pet drawn by a layer instead). */
-    public <E extends Entity> boolean shouldRender(E entity, Frustum frustum, double camX, double camY, double camZ) {
-        EntityRenderer renderer = getRenderer(entity);
-        return renderer != null && renderer.shouldRender(entity, frustum, camX, camY, camZ);
     }
 
     public <E extends Entity> EntityRenderState extractEntity(E entity, float partialTick) {

@@ -14,18 +14,13 @@ import net.minecraft.world.entity.LivingEntity;
 
 public abstract class LivingEntityRenderer<T extends LivingEntity, S extends LivingEntityRenderState, M>
         extends EntityRenderer<T, S> implements RenderLayerParent<S, M> {
-    protected M model;
     protected final List<RenderLayer<S, M>> layers = new ArrayList<>();
 
     protected LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
-        this.model = model;
     }
 
     public final boolean addLayer(RenderLayer<S, M> layer) { return layers.add(layer); }
-
-    @Override
-    public M getModel() { return model; }
 
     @Override
     public void extractRenderState(T entity, S state, float partialTick) {

@@ -3,6 +3,4 @@ package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 
-public interface RenderLayerParent<S extends EntityRenderState, M> {
-    M getModel();
-}
+public interface RenderLayerParent<S extends EntityRenderState, M> {}

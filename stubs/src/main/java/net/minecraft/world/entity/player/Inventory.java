@@ -7,7 +7,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
-    public static final int INVENTORY_SIZE = 36, SLOT_OFFHAND = 40;
+    public static final int INVENTORY_SIZE = 36;
     private static final EquipmentSlot[] EQUIPMENT = {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD, EquipmentSlot.OFFHAND};
     public final Player player;
     private final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
@@ -54,11 +54,6 @@ public class Inventory implements Container {
 
     @Override public int getContainerSize() { return INVENTORY_SIZE + EQUIPMENT.length; }
 
-    @Override public boolean isEmpty() {
-        for (int i = 0; i < getContainerSize(); i++) if (!getItem(i).isEmpty()) return false;
-        return true;
-    }
-
     @Override public ItemStack getItem(int slot) {
         return slot < INVENTORY_SIZE ? items.get(slot) : equipment.get(slot - INVENTORY_SIZE);
     }
@@ -80,9 +75,4 @@ public class Inventory implements Container {
     }
 
     @Override public void setChanged() {}
-    @Override public boolean stillValid(Player player) { return player == this.player && player.isAlive(); }
-
-    @Override public void clearContent() {
-        for (int i = 0; i < getContainerSize(); i++) setItem(i, ItemStack.EMPTY);
-    }
 }

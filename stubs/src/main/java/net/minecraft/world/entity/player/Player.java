@@ -51,7 +51,6 @@ public abstract class Player extends Avatar {
     @Override public boolean isSpectator() { return false; }
 
     public void sendSystemMessage(Component message) {}
-    public void displayClientMessage(Component message, boolean overlay) {}
 
     @Override public ItemStack getItemBySlot(EquipmentSlot slot) { return inventory.getEquipment(slot); }
     @Override public void setItemSlot(EquipmentSlot slot, ItemStack stack) { inventory.setEquipment(slot, stack); }
@@ -109,7 +108,6 @@ public abstract class Player extends Avatar {
 
     @Override public void tick() {
         super.tick();
-        cooldowns.tick();
         // Sneaking gets off what it rides (Minecraft's rideTick).
         if (!level().isClientSide() && isShiftKeyDown() && isPassenger()) { stopRiding(); setShiftKeyDown(false); }
         if (!level().isClientSide() && isAlive())

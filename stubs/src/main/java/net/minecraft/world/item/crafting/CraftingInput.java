@@ -19,6 +19,4 @@ public final class CraftingInput implements RecipeInput {
     public int height() { return height; }
     public ItemStack getItem(int x, int y) { return items.get(x + y * width); }
     public List<ItemStack> items() { return items; }
-    @Override public ItemStack getItem(int index) { return items.get(index); }
-    @Override public int size() { return items.size(); }
 }

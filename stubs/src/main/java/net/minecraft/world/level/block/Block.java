@@ -23,7 +23,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.storage.loot.LootContext;
-import net.minecraft.world.phys.AABB;
 
 public class Block extends BlockBehaviour implements ItemLike {
     public static final MapCodec<Block> CODEC = simpleCodec(Block::new);
@@ -38,7 +37,7 @@ public class Block extends BlockBehaviour implements ItemLike {
         registerDefaultState(stateDefinition.any());
     }
 
-    @Override public MapCodec<? extends Block> codec() { return CODEC; }
+    public MapCodec<? extends Block> codec() { return CODEC; }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {}
     protected final void registerDefaultState(BlockState state) { defaultState = state; }

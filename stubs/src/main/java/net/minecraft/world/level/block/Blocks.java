@@ -49,13 +49,12 @@ public final class Blocks {
     public static final Block NETHER_QUARTZ_ORE = register("nether_quartz_ore", stone(3f));
     public static final Block ANCIENT_DEBRIS = register("ancient_debris", stone(30f));
     public static final Block FIRE = register("fire", Properties.of().noCollision().instabreak().replaceable().lightLevel(s -> 15).noLootTable());
-    public static final Block SOUL_FIRE = register("soul_fire", Properties.of().noCollision().instabreak().replaceable().lightLevel(s -> 10).noLootTable());
     public static final Block MAGMA_BLOCK = register("magma_block", stone(0.5f).lightLevel(s -> 3));
     public static final Block CACTUS = register("cactus", Properties.of().strength(0.4f).noOcclusion());
     public static final Block SWEET_BERRY_BUSH = register("sweet_berry_bush", Properties.of().noCollision().sound(SoundType.GRASS));
     public static final Block POWDER_SNOW = register("powder_snow", Properties.of().strength(0.25f).noOcclusion());
 
-    private static Properties stone(float hardness) { return Properties.of().strength(hardness, 3f).requiresCorrectToolForDrops(); }
+    private static Properties stone(float hardness) { return Properties.of().strength(hardness, 3f); }
     private static Properties liquid() { return Properties.of().noCollision().strength(100f).replaceable().noLootTable(); }
 
     private static Block register(String name, Properties p) { return register(name, Block::new, p); }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.ChestBlock: a chest holding a 27-slot block entity (single chests only).
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.Container;
 import net.minecraft.world.level.Level;
@@ -11,11 +9,7 @@ import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ChestBlock extends Block implements EntityBlock {
-    public static final MapCodec<ChestBlock> CODEC = simpleCodec(ChestBlock::new);
-
     public ChestBlock(Properties properties) { super(properties); }
-
-    @Override public MapCodec<? extends ChestBlock> codec() { return CODEC; }
     @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new ChestBlockEntity(pos, state); }
     @Override protected boolean isFullCube(BlockState state) { return false; }
 

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.DoorBlock: a two-high door (halves only; no facing, opening or hinge).
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -14,12 +12,10 @@ import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 
 public class DoorBlock extends Block {
-    public static final MapCodec<DoorBlock> CODEC = simpleCodec(DoorBlock::new);
     public static final EnumProperty<DoubleBlockHalf> HALF = BlockStateProperties.DOUBLE_BLOCK_HALF;
 
     public DoorBlock(Properties properties) { super(properties); }
 
-    @Override public MapCodec<? extends DoorBlock> codec() { return CODEC; }
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(HALF); }
     @Override protected boolean isFullCube(BlockState state) { return false; }
 

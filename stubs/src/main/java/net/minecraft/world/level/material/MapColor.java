@@ -2,9 +2,7 @@
 package net.minecraft.world.level.material;
 
 public final class MapColor {
-    public static final MapColor NONE = new MapColor(0), PLANT = new MapColor(0x007C00);
+    public static final MapColor PLANT = new MapColor();
 
-    public final int col;
-
-    private MapColor(int col) { this.col = col; }
+    private MapColor() {}
 }

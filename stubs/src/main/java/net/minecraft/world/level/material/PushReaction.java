@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's net.minecraft.world.level.material.PushReaction: how a block reacts to pistons.
 package net.minecraft.world.level.material;
 
-public enum PushReaction { NORMAL, POPPED }
+public enum PushReaction { POPPED }

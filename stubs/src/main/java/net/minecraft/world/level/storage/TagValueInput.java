@@ -33,7 +33,6 @@ public class TagValueInput implements ValueInput {
         List<T> out = new ArrayList<>();
         for (Tag t : tag.getListOrEmpty(key)) codec.parse(NbtOps.INSTANCE, t).result().ifPresent(out::add);
         return new TypedInputList<>() {
-            @Override public boolean isEmpty() { return out.isEmpty(); }
             @Override public Iterator<T> iterator() { return out.iterator(); }
         };
     }

@@ -15,7 +15,5 @@ public interface ValueInput {
     ValueInput childOrEmpty(String key);
     <T> TypedInputList<T> listOrEmpty(String key, Codec<T> codec);
 
-    interface TypedInputList<T> extends Iterable<T> {
-        boolean isEmpty();
-    }
+    interface TypedInputList<T> extends Iterable<T> {}
 }

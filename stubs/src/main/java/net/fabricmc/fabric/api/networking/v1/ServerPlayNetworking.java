@@ -3,7 +3,6 @@ package net.fabricmc.fabric.api.networking.v1;
 
 import net.fabricmc.fabric.impl.networking.PayloadChannel;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public final class ServerPlayNetworking {
@@ -12,7 +11,6 @@ public final class ServerPlayNetworking {
 
     public interface Context {
         ServerPlayer player();
-        MinecraftServer server();
     }
 
     @SuppressWarnings("unchecked")
@@ -21,7 +19,6 @@ public final class ServerPlayNetworking {
             ServerPlayer sp = PayloadChannel.player;
             handler.receive((T) p, new Context() {
                 @Override public ServerPlayer player() { return sp; }
-                @Override public MinecraftServer server() { return sp.level().getServer(); }
             });
         });
     }

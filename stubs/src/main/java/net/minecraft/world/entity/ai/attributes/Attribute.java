@@ -2,17 +2,14 @@
 package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {
-    private final String descriptionId;
     private final double defaultValue, minValue, maxValue;
 
     public Attribute(String descriptionId, double defaultValue, double minValue, double maxValue) {
-        this.descriptionId = descriptionId;
         this.defaultValue = defaultValue;
         this.minValue = minValue;
         this.maxValue = maxValue;
     }
 
     public double getDefaultValue() { return defaultValue; }
-    public String getDescriptionId() { return descriptionId; }
     public double sanitizeValue(double v) { return Double.isNaN(v) ? minValue : Math.max(minValue, Math.min(maxValue, v)); }
 }

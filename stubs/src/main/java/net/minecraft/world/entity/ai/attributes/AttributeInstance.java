@@ -16,8 +16,6 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public Holder<Attribute> getAttribute() { return attribute; }
-    public double getBaseValue() { return baseValue; }
     public void setBaseValue(double v) { baseValue = v; }
     public void addOrUpdateTransientModifier(AttributeModifier m) { modifiers.put(m.id(), m); }
     public boolean removeModifier(Identifier id) { return modifiers.remove(id) != null; }

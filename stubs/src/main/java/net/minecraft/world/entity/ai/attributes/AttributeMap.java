@@ -13,7 +13,6 @@ public class AttributeMap {
     }
 
     public AttributeInstance getInstance(Holder<Attribute> attribute) { return instances.get(attribute); }
-    public boolean hasAttribute(Holder<Attribute> attribute) { return instances.containsKey(attribute); }
 
     /** Value of the attribute; its default when the entity type lacks it. */
     public double getValue(Holder<Attribute> attribute) {

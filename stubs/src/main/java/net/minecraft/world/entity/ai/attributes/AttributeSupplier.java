@@ -12,7 +12,6 @@ public class AttributeSupplier {
 
     public static Builder builder() { return new Builder(); }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) { return bases.containsKey(attribute); }
     AttributeInstance createInstance(Holder<Attribute> attribute) {
         Double base = bases.get(attribute);
         return base == null ? null : new AttributeInstance(attribute, base);

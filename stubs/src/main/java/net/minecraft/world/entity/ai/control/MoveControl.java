@@ -13,7 +13,7 @@ import net.minecraft.world.phys.Vec3;
  */
 public class MoveControl {
     protected final Mob mob;
-    protected double wantedX, wantedY, wantedZ, speedModifier;
+    protected double wantedX, wantedZ, speedModifier;
     protected float strafeForwards, strafeRight;
     protected Operation operation = Operation.WAIT;
     private boolean moved;
@@ -21,7 +21,7 @@ public class MoveControl {
     public MoveControl(Mob mob) { this.mob = mob; }
 
     public void setWantedPosition(double x, double y, double z, double speed) {
-        wantedX = x; wantedY = y; wantedZ = z; speedModifier = speed;
+        wantedX = x; wantedZ = z; speedModifier = speed;
         operation = Operation.MOVE_TO;
     }
 

@@ -3,7 +3,6 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -16,10 +15,6 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     }
 
     @Override public int getContainerSize() { return items.length; }
-    @Override public boolean isEmpty() {
-        for (ItemStack s : items) if (!s.isEmpty()) return false;
-        return true;
-    }
     @Override public ItemStack getItem(int slot) { return items[slot]; }
     @Override public ItemStack removeItem(int slot, int count) {
         ItemStack s = items[slot].split(count);
@@ -32,7 +27,6 @@ public class ChestBlockEntity extends BlockEntity implements Container {
         return s;
     }
     @Override public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
-    @Override public boolean stillValid(Player player) { return player.distanceToSqr(worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5) <= 64; }
-    @Override public void clearContent() { java.util.Arrays.fill(items, ItemStack.EMPTY); }
+    public void clearContent() { java.util.Arrays.fill(items, ItemStack.EMPTY); }
     @Override public void setChanged() {}
 }

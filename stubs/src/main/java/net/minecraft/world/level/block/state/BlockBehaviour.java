@@ -18,7 +18,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
@@ -34,8 +33,6 @@ public abstract class BlockBehaviour {
     protected final Properties properties;
 
     protected BlockBehaviour(Properties properties) { this.properties = properties; }
-
-    public abstract MapCodec<? extends Block> codec();
 
     protected static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> ctor) {
         return MapCodec.unit(() -> ctor.apply(Properties.of()));
@@ -66,17 +63,15 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         ResourceKey<Block> id;
-        float destroyTime, explosionResistance;
+        float destroyTime;
         SoundType soundType = SoundType.STONE;
         ToIntFunction<BlockState> lightEmission = s -> 0;
-        boolean hasCollision = true, canOcclude = true, randomTicks, replaceable, air, requiresCorrectTool, noLootTable;
-        PushReaction pushReaction = PushReaction.NORMAL;
-        MapColor mapColor = MapColor.NONE;
+        boolean hasCollision = true, canOcclude = true, randomTicks, replaceable, air, noLootTable;
 
         public static Properties of() { return new Properties(); }
 
         public Properties setId(ResourceKey<Block> id) { this.id = id; return this; }
-        public Properties strength(float destroy, float resist) { destroyTime = destroy; explosionResistance = resist; return this; }
+        public Properties strength(float destroy, float resist) { destroyTime = destroy; return this; }
         public Properties strength(float both) { return strength(both, both); }
         public Properties instabreak() { return strength(0f); }
         public Properties sound(SoundType sound) { soundType = sound; return this; }
@@ -87,8 +82,7 @@ public abstract class BlockBehaviour {
         public Properties replaceable() { replaceable = true; return this; }
         public Properties air() { air = true; return noCollision().replaceable().noLootTable(); }
         public Properties noLootTable() { noLootTable = true; return this; }
-        public Properties requiresCorrectToolForDrops() { requiresCorrectTool = true; return this; }
-        public Properties pushReaction(PushReaction reaction) { pushReaction = reaction; return this; }
-        public Properties mapColor(MapColor color) { mapColor = color; return this; }
+        public Properties pushReaction(PushReaction reaction) { return this; }
+        public Properties mapColor(MapColor color) { return this; }
     }
 }

@@ -56,7 +56,6 @@ public final class BlockState {
     public boolean canBeReplaced() { return props().replaceable || !getFluidState().isEmpty(); }
     public boolean blocksMotion() { return props().hasCollision && !isAir(); }
     public float getDestroySpeed(BlockGetter level, BlockPos pos) { return props().destroyTime; }
-    public boolean requiresCorrectToolForDrops() { return props().requiresCorrectTool; }
     public SoundType getSoundType() { return props().soundType; }
     public int getLightEmission() { return props().lightEmission.applyAsInt(this); }
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) { return block.isFullCube(this); }

@@ -11,18 +11,15 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public final class StateDefinition<O, S> {
-    private final List<Property<?>> properties;
     private final Map<Map<Property<?>, Comparable<?>>, BlockState> states = new HashMap<>();
     private final BlockState any;
 
     private StateDefinition(Block owner, List<Property<?>> properties) {
-        this.properties = List.copyOf(properties);
         Map<Property<?>, Comparable<?>> first = new LinkedHashMap<>();
         for (Property<?> p : properties) first.put(p, p.getPossibleValues().get(0));
         any = state(owner, first);
     }
 
-    public List<Property<?>> getProperties() { return properties; }
     @SuppressWarnings("unchecked")
     public S any() { return (S) any; }
 

@@ -12,7 +12,6 @@ public class LootContext {
     /** {@code blockState} is null when no block is broken (e.g. a chest's loot). */
     public LootContext(ServerLevel level, BlockState blockState) { this.level = level; this.blockState = blockState; }
 
-    public ServerLevel getLevel() { return level; }
     public RandomSource getRandom() { return level.getRandom(); }
     public BlockState getBlockState() { return blockState; }
 }

@@ -24,8 +24,6 @@ public class LootPool {
 
     public static Builder lootPool() { return new Builder(); }
 
-    public List<LootPoolEntryContainer> getEntries() { return entries; }
-
     public void addRandomItems(Consumer<ItemStack> out, LootContext ctx) {
         if (!conditions.stream().allMatch(c -> c.test(ctx))) return;
         for (int n = rolls.getInt(ctx); n > 0; n--) {

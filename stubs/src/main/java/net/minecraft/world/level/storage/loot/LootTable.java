@@ -7,14 +7,11 @@ import java.util.List;
 import net.minecraft.world.item.ItemStack;
 
 public class LootTable {
-    public static final LootTable EMPTY = new LootTable(List.of());
     private final List<LootPool> pools;
 
     private LootTable(List<LootPool> pools) { this.pools = pools; }
 
     public static Builder lootTable() { return new Builder(); }
-
-    public List<LootPool> getPools() { return pools; }
 
     public List<ItemStack> getRandomItems(LootContext ctx) {
         List<ItemStack> out = new ArrayList<>();

@@ -2,28 +2,17 @@
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import net.fabricmc.fabric.impl.networking.PayloadChannel;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 public final class ClientPlayNetworking {
     @FunctionalInterface
     public interface PlayPayloadHandler<T extends CustomPacketPayload> { void receive(T payload, Context context); }
 
-    public interface Context {
-        Minecraft client();
-        LocalPlayer player();
-    }
+    public interface Context {}
 
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
-        return PayloadChannel.CLIENTBOUND.receive(type, p -> {
-            Minecraft mc = Minecraft.getInstance();
-            handler.receive((T) p, new Context() {
-                @Override public Minecraft client() { return mc; }
-                @Override public LocalPlayer player() { return mc.player; }
-            });
-        });
+        return PayloadChannel.CLIENTBOUND.receive(type, p -> handler.receive((T) p, new Context() {}));
     }
 
     public static boolean canSend(CustomPacketPayload.Type<?> type) { return PayloadChannel.SERVERBOUND.canSend(type); }

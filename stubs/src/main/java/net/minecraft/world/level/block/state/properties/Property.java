@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
-import java.util.Optional;
 
 public abstract class Property<T extends Comparable<T>> {
     private final String name;
@@ -12,7 +11,6 @@ public abstract class Property<T extends Comparable<T>> {
     public String getName() { return name; }
     public abstract List<T> getPossibleValues();
     public String getName(T value) { return String.valueOf(value); }
-    public Optional<T> getValue(String text) { return getPossibleValues().stream().filter(v -> getName(v).equals(text)).findFirst(); }
 
     @Override public String toString() { return name; }
 }
