@@ -3,6 +3,7 @@ package pro.raltania.mochipets;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -38,6 +39,9 @@ class MochiServerUpdateCheckerTest {
         } finally {
             System.clearProperty(MochiVersions.SERVER_PROPERTY);
             server.stop(0);
+            Field pending = MochiServerUpdateChecker.class.getDeclaredField("pending"); // a real server is a new process: no news left over
+            pending.setAccessible(true);
+            pending.set(null, null);
         }
     }
 }

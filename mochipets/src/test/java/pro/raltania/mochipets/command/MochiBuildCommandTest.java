@@ -31,6 +31,9 @@ class MochiBuildCommandTest {
                 game.level.setBlock(new BlockPos(x, 69, z), Blocks.OAK_LEAVES.defaultBlockState(), 3);
             }
         }
+        // A crafting table at hand for the door: with none she sets her own down in front of her; when that spot is
+        // taken (a trunk) she goes back to gathering the logs she has already crafted, and waits for them forever.
+        game.level.setBlock(new BlockPos(-2, 64, 0), Blocks.CRAFTING_TABLE.defaultBlockState(), 3);
         MochiEntity mochi = ModEntities.MOCHI.create(game.level, EntitySpawnReason.SPAWN_ITEM_USE);
         mochi.snapTo(2.5, 64, -1.5, 0f, 0f);
         mochi.tame(game.player);

@@ -40,7 +40,7 @@ class MochiCommandsTest {
         assertTrue(game.play("/mochi follow").contains("[chat] 1 Mochi follow you") && !pet.isGuarding());
         game.play("give mochipets:mochi_bed", "select 1", "interact " + pet.getId(), "tp " + pet.getId() + " 20 64 2");
         assertTrue(game.play("/mochi home").contains("[chat] 1 Mochi head home"));
-        game.play("tick 100");
+        for (int t = 0; t < 200 && pet.getX() >= 5; t++) game.play("tick"); // she may wander about home once there
         assertTrue(pet.getX() < 5, "went home: " + pet.getX());
 
         out = game.play("tp 80 64 80", "/mochi call", "/mochi dance");

@@ -20,7 +20,7 @@ class MochiArcherTest {
                 "sneak on", "interact mochi", "sneak off", "slot 43", "slot 8", "slot 44", "slot 9", "close");
         assertEquals(3, MochiArcher.arrowCount(mochi));
 
-        game.play("summon minecraft:blaze 8 68 -4");
+        game.play("summon minecraft:blaze 6 68 -3"); // near: knocked back by her arrows, it stays within her owner's guard
         StringBuilder out = new StringBuilder();
         for (int t = 0; t < 600 && MochiArcher.arrowCount(mochi) > 0; t++) out.append(game.play("tick"));
         assertTrue(out.toString().contains("[chat] [Mochi] I'm out of arrows!"), out::toString);

@@ -34,8 +34,8 @@ class MochiCompanionTest {
         assertTrue(played, "two idle pets played");
         assertTrue(out.contains("[chat] [Mochi] I found ") && pets.get(0).statGifts() > 0, "a gift from the pet at home");
 
-        pets.forEach(m -> m.setOrderedToSit(true)); // seated, they do not fight the zombie out of her watch
-        out = game.play("summon minecraft:zombie 0.5 64 -12", "tick 41");
+        pets.forEach(m -> m.setOrderedToSit(true)); // seated, they do not fight the zombie; in a pit two deep it cannot stray
+        out = game.play("block 0 63 -12 minecraft:air", "block 0 62 -12 minecraft:air", "summon minecraft:zombie 0.5 62 -11.5", "tick 41");
         assertTrue(out.contains("[chat] [Mochi] Zombie is "), out); // behind you / on your left / right
         out = game.play("kill zombie", "summon minecraft:phantom 0 70 0", "tick 65");
         assertTrue(out.contains("[actionbar] Mochi could shoot phantoms at level 18"), out);
