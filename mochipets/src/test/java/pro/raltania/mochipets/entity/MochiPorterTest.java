@@ -40,9 +40,10 @@ class MochiPorterTest {
         hold(game, "minecraft:apple", 3);
         game.play("drop", "tick 10");
         assertEquals(3, mochi.getMochiInventory().getItem(0).getCount(), "apples in the pouch");
-        game.player.getFoodData().setFoodLevel(10);
         game.play("tick 40");
-        assertTrue(game.player.getFoodData().getFoodLevel() > 10, "fed from the pouch");
+        assertEquals(3, mochi.getMochiInventory().getItem(0).getCount(), "a full owner is not fed");
+        String out = game.play("data @s foodLevel 10", "tick 40", "entities");
+        assertTrue(out.contains("food 14/20"), "fed an apple from the pouch: " + out);
         assertEquals(2, mochi.getMochiInventory().getItem(0).getCount());
 
         String[] loot = {"bone", "string", "feather", "stick", "flint", "leather", "paper"};

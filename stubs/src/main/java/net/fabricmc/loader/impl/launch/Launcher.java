@@ -34,6 +34,8 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.commands.CommandSourceStack;
@@ -472,10 +474,12 @@ public final class Launcher {
                 new MouseButtonInfo(button, shift ? 1 : 0)), false);
     }
 
-    /** What the entity's renderer chose (model, texture, animations, layers). */
+    /** What the entity's renderer chose (model, texture, animations, layers), once it says it draws the entity (as the game asks first). */
     private void render(Entity e) {
+        EntityRenderer<? super Entity, ?> renderer = mc.getEntityRenderDispatcher().getRenderer(e);
+        if (renderer == null) { say("No renderer for " + describe(e)); return; }
+        if (!renderer.shouldRender(e, new Frustum(), player.getX(), player.getEyeY(), player.getZ())) { say("Not drawn: " + describe(e)); return; }
         EntityRenderState state = mc.getEntityRenderDispatcher().extractEntity(e, 1f);
-        if (state == null) { say("No renderer for " + describe(e)); return; }
         SubmitNodeCollector out = new SubmitNodeCollector();
         mc.getEntityRenderDispatcher().submit(state, new CameraRenderState(), 0, 0, 0, new PoseStack(), out);
         out.submitted.forEach(s -> System.out.println("[render] " + s));
@@ -502,7 +506,7 @@ public final class Launcher {
         String health = e instanceof LivingEntity l ? " " + Math.round(l.getHealth()) + "/" + Math.round(l.getMaxHealth()) : "";
         return "#" + e.getId() + " " + EntityType.getKey(e.getType()) + " \"" + e.getName().getString() + "\" " + where(e) + health
                 + (e instanceof ItemEntity i ? " " + stack(i.getItem()) : "")
-                + (e instanceof Player ? "" : e.getVehicle() != null ? " riding #" + e.getVehicle().getId() : "");
+                + (e instanceof Player p ? " food " + p.getFoodData().getFoodLevel() + "/20" : e.getVehicle() != null ? " riding #" + e.getVehicle().getId() : "");
     }
 
     private static String where(Entity e) {
