@@ -138,7 +138,7 @@ public final class MochiConfig {
         save(); // varsayılanları diske yaz (kullanıcı düzenlesin)
     }
 
-    /** cfg (the config screen's edited copy, which live() may have replaced meanwhile) becomes the config, and is written. */
+    /** cfg (ayar ekranının düzenlenen kopyası; live() bu arada örneği değiştirmiş olabilir) ayar olur ve diske yazılır. */
     public static void save(MochiConfig cfg) {
         INSTANCE = cfg;
         save();

@@ -1,9 +1,6 @@
 // Stand-in for Brigadier's com.mojang.brigadier.CommandDispatcher: the command tree, its parser and executor.
 package com.mojang.brigadier;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -24,7 +21,6 @@ public class CommandDispatcher<S> {
     /** Parses {@code input} (without the slash) word by word down the tree and runs the command reached. */
     public int execute(String input, S source) throws CommandSyntaxException {
         StringReader reader = new StringReader(input);
-        Map<String, Object> args = new HashMap<>();
         CommandNode<S> node = root;
         while (reader.canRead()) {
             if (node != root) {
@@ -32,11 +28,10 @@ public class CommandDispatcher<S> {
                 reader.skip();
             }
             CommandNode<S> next = null;
-            for (CommandNode<S> child : node.getChildren()) { // literals come first, as in Brigadier
-                if (!child.canUse(source)) continue;
+            for (CommandNode<S> child : node.getChildren()) {
                 int start = reader.getCursor();
                 try {
-                    child.parse(reader, args);
+                    child.parse(reader);
                     if (!reader.canRead() || reader.peek() == ' ') { next = child; break; }
                 } catch (CommandSyntaxException ignored) {
                 }
@@ -46,7 +41,7 @@ public class CommandDispatcher<S> {
             node = next;
         }
         if (node.getCommand() == null) throw error("Unknown or incomplete command", reader);
-        return node.getCommand().run(new CommandContext<>(source, args));
+        return node.getCommand().run(new CommandContext<>(source));
     }
 
     private static CommandSyntaxException error(String what, StringReader r) {

@@ -27,9 +27,6 @@ public class CommandSourceStack {
 
     public ServerLevel getLevel() { return player != null ? player.level() : server.overworld(); }
 
-    /** The launcher's player is an operator, the console has every level. */
-    public boolean hasPermission(int level) { return player == null || server.getPlayerList().isOp(player.nameAndId()); }
-
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) { send(message.get()); }
 
     public void sendFailure(Component message) { send(message); }

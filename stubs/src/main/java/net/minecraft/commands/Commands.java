@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.commands.Commands: the server's dispatcher, node builders, running a typed command.
+// Stand-in for Minecraft's net.minecraft.commands.Commands: the server's dispatcher, the literal builder, running a typed command.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
-import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -20,13 +18,7 @@ public class Commands {
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, context, selection);
     }
 
-    public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
-
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) { return LiteralArgumentBuilder.literal(name); }
-
-    public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) {
-        return RequiredArgumentBuilder.argument(name, type);
-    }
 
     /** Runs "/command ..." for the source; errors go back to it as failures, as the game shows them. */
     public void performPrefixedCommand(CommandSourceStack source, String command) {

@@ -29,7 +29,6 @@ public class BlockPos implements Comparable<BlockPos> {
     public MutableBlockPos mutable() { return new MutableBlockPos(x, y, z); }
 
     public double distSqr(BlockPos p) { double a = x - p.x, b = y - p.y, c = z - p.z; return a * a + b * b + c * c; }
-    public Vec3 getCenter() { return Vec3.atCenterOf(this); }
 
     /** Every position in the box; the same mutable cursor is handed out each step (as in Minecraft). */
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {

@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.resources.Identifier;
@@ -54,8 +53,6 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T>, Iterable<T> 
     }
     public Optional<Holder.Reference<T>> get(Identifier id) { return Optional.ofNullable(byId.get(id)).filter(r -> r.value != null); }
     public Optional<T> getOptional(Identifier id) { return get(id).map(Holder.Reference::value); }
-    public boolean containsKey(Identifier id) { return get(id).isPresent(); }
-    public Set<Identifier> keySet() { return byId.keySet(); }
     public Holder<T> wrapAsHolder(T value) { Holder.Reference<T> ref = byValue.get(value); return ref != null ? ref : Holder.direct(value); }
 
     @Override

@@ -55,7 +55,7 @@ class MochiKeysTest {
         assertInstanceOf(MochiInfoScreen.class, mc.screen);
         game.play("close", "tp " + mochi.getId() + " 60 64 0");
         assertTrue(game.play("key call").contains("[actionbar] 1 Mochi called"));
-        assertTrue(mochi.distanceTo(game.player) < 5);
+        assertTrue(mochi.distanceToSqr(game.player) < 25);
         assertFalse(mochi.isWandering(), "called: parks released");
     }
 }

@@ -18,7 +18,7 @@ import pro.raltania.mochipets.build.StructureOps;
 import pro.raltania.mochipets.entity.MochiEntity;
 import pro.raltania.mochipets.registry.ModEntities;
 
-/** J29: "/mochi build house" beside a tame Mochi with oak trees in reach ends with the house placed, placed = consumed. */
+/** J29: "/mochi build house" beside a tame Mochi with oak trees in reach ends with the house placed; "/mochi selftest" logs placed = consumed. */
 class MochiBuildCommandTest {
 
     @Test
@@ -52,6 +52,7 @@ class MochiBuildCommandTest {
                 "upper door half");
         BuildInventory inv = mochi.buildGoal().inventory();
         assertTrue(inv.placed() >= plan.size() && inv.contractHolds(), "placed " + inv.placed() + " consumed " + inv.consumed());
-        game.play("/mochi selftest");
+        String out = game.play("/mochi selftest");
+        assertTrue(out.contains("[MochiPets][selftest] placed=" + inv.placed() + " consumed=" + inv.consumed() + " contract=OK"), out);
     }
 }

@@ -48,10 +48,10 @@ class MochiCompanionTest {
         double farthest = 0;
         for (int t = 0; t < 600; t += 5) {
             game.play("tick 5");
-            for (MochiEntity m : pets(game)) if (m.stolenItem.is(Items.RAW_IRON)) farthest = Math.max(farthest, m.distanceTo(game.player));
+            for (MochiEntity m : pets(game)) if (m.stolenItem.is(Items.RAW_IRON)) farthest = Math.max(farthest, m.distanceToSqr(game.player));
         }
         assertTrue(pets(game).stream().anyMatch(m -> m.stolenItem.is(Items.RAW_IRON)), "stolen");
         assertTrue(game.level.getAllEntities().stream().noneMatch(e -> e instanceof ItemEntity), "taken off the ground");
-        assertTrue(farthest > 10, "ran off with it: " + farthest);
+        assertTrue(farthest > 100, "ran off with it: " + Math.sqrt(farthest));
     }
 }

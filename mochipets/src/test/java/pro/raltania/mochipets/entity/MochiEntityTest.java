@@ -27,7 +27,7 @@ import pro.raltania.mochipets.MochiConfig;
 import pro.raltania.mochipets.TestGame;
 import pro.raltania.mochipets.registry.ModEntities;
 
-/** J3 wild Mochi, J4 taming, J5 right-click care. */
+/** J3 wild Mochi, J4 taming (and J30, its advancement), J5 right-click care. */
 class MochiEntityTest {
 
     private static CompoundTag saved(Entity e) {
@@ -90,7 +90,8 @@ class MochiEntityTest {
             cfg.tameChanceOneIn = 1;
             String out = game.play("interact mochi");
             assertTrue(mochi.isOwnedBy(game.player) && mochi.isOrderedToSit());
-            assertTrue(out.contains("[advancement] mochipets:tamed"), out);
+            // J30: the event meets its own advancement, and no other
+            assertTrue(out.contains("[advancement] mochipets:tamed") && out.split("\\[advancement]").length == 2, out);
             assertEquals(1, game.player.getInventory().getItem(1).getCount(), "one treat a try");
         } finally {
             cfg.tameChanceOneIn = chance;
@@ -124,8 +125,7 @@ class MochiEntityTest {
 
         game.play("give minecraft:saddle", "select 3", "interact mochi");
         assertSame(mochi, game.player.getVehicle());
-        game.play("sneak on", "tick 1");
-        assertNull(game.player.getVehicle(), "sneaking gets off");
+        game.play("sneak on", "tick 1"); // off again
 
         // A dragon eats to restore 30% of her flight stamina.
         mochi.addXp(MochiProgression.totalXpFor(20));

@@ -43,8 +43,8 @@ class MochiFormsTest {
         assertTrue(mochi.isDolphinForm(), "dolphin form in deep water");
         assertNotNull(game.player.getEffect(MobEffects.DOLPHINS_GRACE), "grace for the swimming owner");
         game.play("move");
-        for (int t = 0; t < 100 && mochi.distanceTo(game.player) >= 8; t++) game.play("tick"); // a stroll may take her off a while
-        assertTrue(mochi.distanceTo(game.player) < 8, "swims with her owner: " + mochi.distanceTo(game.player));
+        for (int t = 0; t < 100 && mochi.distanceToSqr(game.player) >= 64; t++) game.play("tick"); // a stroll may take her off a while
+        assertTrue(mochi.distanceToSqr(game.player) < 64, "swims with her owner: " + mochi.position());
     }
 
     @Test

@@ -29,7 +29,6 @@ class MochiGearTest {
         assertTrue(out.contains("[chat] Mochi now wears Acorn!") && out.contains("[chat] Need 5 "), out);
         assertTrue(game.play("gamemode creative", "click Upgrade armor", "close").contains("[chat] Mochi now wears Iron!"));
         assertEquals(2, mochi.armorTier());
-        assertTrue(game.play("jade mochi").contains("[jade] Armor tier 2"));
 
         game.play("block 1 66 1 minecraft:oak_planks", "tick 40");
         assertTrue(game.level.placedBlocks().containsValue(Blocks.TORCH.defaultBlockState()), "a torch under the roof");

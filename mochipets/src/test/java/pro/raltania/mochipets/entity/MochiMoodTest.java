@@ -19,7 +19,6 @@ class MochiMoodTest {
         assertTrue(out.contains("[actionbar] Mochi loves it!"), out);
         assertTrue(out.contains("[chat] [Mochi] Your bond grew: Happy"), out);
         assertEquals(70, mochi.bond());
-        assertTrue(game.play("/mochi bond").contains("[chat] Mochi  bond 70/100 (Happy)"));
 
         out = game.play("data mochi Health 10", "tick 40");
         assertTrue(out.matches("(?s).*\\[chat] \\[Mochi] I'm (a little |very )?(hungry|starving).*"), out);

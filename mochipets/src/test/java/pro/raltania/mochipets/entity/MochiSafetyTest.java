@@ -28,7 +28,7 @@ class MochiSafetyTest {
         MochiEntity mochi = pet(game);
         mochi.setOrderedToSit(true);
         assertTrue(game.play("tp mochi 2 -20 2", "tick 10").contains("[chat] [Mochi] Got you!"), "void");
-        assertTrue(mochi.getY() >= 63 && mochi.distanceTo(game.player) < 5, "beside her owner");
+        assertTrue(mochi.getY() >= 63 && mochi.distanceToSqr(game.player) < 25, "beside her owner");
         game.play("tp mochi 2 62 2", "tick 1");
         assertEquals(64, mochi.getY(), "out of the wall");
         String out = game.play("block 8 63 2 minecraft:lava", "block 8 64 2 minecraft:dirt", "tp mochi 8.5 63 2.5", "tick 120");

@@ -18,11 +18,11 @@ class MochiTetherTest {
         MochiEntity mochi = game.tameMochi(2, 2);
         game.play("move forward", "tick 200", "move", "tick 40");
         assertTrue(Math.hypot(game.player.getX(), game.player.getZ()) > 25, "the owner walked");
-        assertTrue(mochi.distanceTo(game.player) < 10, "she followed: " + mochi.position());
+        assertTrue(mochi.distanceToSqr(game.player) < 100, "she followed: " + mochi.position());
 
         game.play("dimension minecraft:the_nether", "tick 40");
         assertSame(game.player.level(), mochi.level(), "brought along");
-        assertTrue(mochi.distanceTo(game.player) < 10);
+        assertTrue(mochi.distanceToSqr(game.player) < 100);
 
         MochiConfig.get().crossDimensionFollow = false;
         try {

@@ -8,6 +8,7 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,11 +47,11 @@ class MochiThreatTest {
         game.play("key guard");
         BlockPos post = mochi.getGuardPos();
         game.play("tp " + (post.getX() + 20) + " 64 " + post.getZ(), "tick 100");
-        assertTrue(mochi.distanceToSqr(post.getCenter()) < 25, "she stays at her post");
+        assertTrue(mochi.distanceToSqr(Vec3.atCenterOf(post)) < 25, "she stays at her post");
         LivingEntity intruder = summon(game, "zombie", post.getX() - 4, post.getZ()); // on its way to the owner it crosses the post
         tickUntil(game, () -> !intruder.isAlive());
         game.play("tick 200");
-        assertTrue(mochi.distanceToSqr(post.getCenter()) < 25, "back at her post");
+        assertTrue(mochi.distanceToSqr(Vec3.atCenterOf(post)) < 25, "back at her post");
     }
 
     @Test

@@ -1,9 +1,8 @@
-// Stand-in for Brigadier's com.mojang.brigadier.builder.ArgumentBuilder: builds a node with children, requirement and command.
+// Stand-in for Brigadier's com.mojang.brigadier.builder.ArgumentBuilder: builds a node with children and a command.
 package com.mojang.brigadier.builder;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
@@ -11,7 +10,6 @@ import com.mojang.brigadier.tree.CommandNode;
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final List<CommandNode<S>> children = new ArrayList<>();
     protected Command<S> command;
-    protected Predicate<S> requirement = s -> true;
 
     protected abstract T getThis();
 
@@ -22,11 +20,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     public T executes(Command<S> command) {
         this.command = command;
-        return getThis();
-    }
-
-    public T requires(Predicate<S> requirement) {
-        this.requirement = requirement;
         return getThis();
     }
 

@@ -1,9 +1,6 @@
 // Stand-in for Brigadier's com.mojang.brigadier.tree.LiteralCommandNode: a fixed word.
 package com.mojang.brigadier.tree;
 
-import java.util.Map;
-import java.util.function.Predicate;
-
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -11,15 +8,15 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 public class LiteralCommandNode<S> extends CommandNode<S> {
     private final String literal;
 
-    public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
-        super(command, requirement);
+    public LiteralCommandNode(String literal, Command<S> command) {
+        super(command);
         this.literal = literal;
     }
 
     @Override public String getName() { return literal; }
 
     @Override
-    public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
+    public void parse(StringReader reader) throws CommandSyntaxException {
         if (!reader.readUnquotedString().equals(literal)) throw new CommandSyntaxException("Expected literal " + literal);
     }
 }

@@ -312,7 +312,6 @@ public abstract class Entity {
     }
 
     // ---- distance ----
-    public float distanceTo(Entity other) { return (float) Math.sqrt(distanceToSqr(other)); }
     public double distanceToSqr(Entity other) { return distanceToSqr(other.position()); }
     public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
     public double distanceToSqr(double x, double y, double z) {

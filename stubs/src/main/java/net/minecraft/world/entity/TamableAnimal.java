@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.TamableAnimal: owner (by UUID), tame flag, sitting, teleport to owner.
+// Stand-in for Minecraft's net.minecraft.world.entity.TamableAnimal: owner (by UUID), tame flag, sitting.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
