@@ -479,7 +479,7 @@ public final class Launcher {
         EntityRenderer<? super Entity, ?> renderer = mc.getEntityRenderDispatcher().getRenderer(e);
         if (renderer == null) { say("No renderer for " + describe(e)); return; }
         if (!renderer.shouldRender(e, new Frustum(), player.getX(), player.getEyeY(), player.getZ())) { say("Not drawn: " + describe(e)); return; }
-        EntityRenderState state = mc.getEntityRenderDispatcher().extractEntity(e, 1f);
+        EntityRenderState state = renderer.createRenderState(e, 1f);
         SubmitNodeCollector out = new SubmitNodeCollector();
         mc.getEntityRenderDispatcher().submit(state, new CameraRenderState(), 0, 0, 0, new PoseStack(), out);
         out.submitted.forEach(s -> System.out.println("[render] " + s));
