@@ -125,17 +125,19 @@ public final class MochiConfig {
 
     public static void load() {
         MochiConfig cfg = null;
+        boolean broken = false;
         Path p = path();
         if (Files.exists(p)) {
             try (Reader r = Files.newBufferedReader(p)) {
                 cfg = GSON.fromJson(r, MochiConfig.class);
             } catch (Exception e) {
+                broken = true;
                 MochiPets.LOG.warn("[MochiPets] config okunamadı, varsayılan kullanılıyor: {}", e.toString());
             }
         }
         if (cfg == null) cfg = new MochiConfig();
         INSTANCE = cfg;
-        save(); // varsayılanları diske yaz (kullanıcı düzenlesin)
+        if (!broken) save(); // varsayılanları diske yaz (kullanıcı düzenlesin); bozuk dosyanın üstüne yazılmaz
     }
 
     /** cfg (ayar ekranının düzenlenen kopyası; live() bu arada örneği değiştirmiş olabilir) ayar olur ve diske yazılır. */

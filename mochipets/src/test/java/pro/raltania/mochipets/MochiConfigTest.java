@@ -1,5 +1,6 @@
 package pro.raltania.mochipets;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -30,6 +31,22 @@ class MochiConfigTest {
             Files.writeString(file, defaults.replace("\"realShoulderMount\": true", "\"realShoulderMount\": false"));
             assertFalse(game.play("wait 1.1", "render @s").contains("[render] mochipets:mochi"), "the edit is read back live");
             assertFalse(MochiConfig.get().realShoulderMount);
+        } finally {
+            Files.delete(file);
+            MochiConfig.load();
+        }
+    }
+
+    @Test
+    void aFileThatCannotBeReadIsNotOverwritten() throws Exception {
+        new TestGame();
+        Path file = FabricLoader.getInstance().getConfigDir().resolve("mochipets.json");
+        String mine = "{ \"tameChanceOneIn\": \"often\", \"realShoulderMount\": false }";
+        Files.writeString(file, mine);
+        try {
+            MochiConfig.load();
+            assertEquals(mine, Files.readString(file));
+            assertTrue(MochiConfig.get().realShoulderMount, "the defaults meanwhile");
         } finally {
             Files.delete(file);
             MochiConfig.load();

@@ -361,7 +361,7 @@ public class MochiInfoScreen extends Screen {
         y += row(g, lx, y, lx + pw, "mochipets.stat.gifts", mochi.statGifts());
         y += row(g, lx, y, lx + pw, "mochipets.stat.saves", mochi.statSaves());
 
-        int total = mochi.statKills() + mochi.statMined() + mochi.statChopped() + mochi.statGifts() + mochi.statSaves();
+        int total = mochi.statKills() + mochi.statMined() + mochi.statChopped() + mochi.statFired() + mochi.statGifts() + mochi.statSaves();
         int ry = cy + 4;
         ry += wrapped(g, Component.translatable(total == 0 ? "mochipets.stat.empty" : "mochipets.stat.proud",
                 mochi.getName()), rx, ry, pw, total == 0 ? 0xFF8A8A8A : 0xFFFF9ECF) * 10 + 6;

@@ -39,7 +39,9 @@ public final class MochiBuildCommand {
 
         BuildPlan plan = StructureOps.house(8, 8, 4, "minecraft:oak_planks");
         Direction front = p.getDirection();
-        BlockPos origin = p.blockPosition().relative(front, 5);
+        // The plan grows toward +x and +z from its origin: facing north or west, shift it on ahead.
+        BlockPos origin = p.blockPosition().relative(front, 5)
+                .offset(Math.min(0, front.getStepX()) * 7, 0, Math.min(0, front.getStepZ()) * 7);
         boolean started = mochi.buildGoal().begin(plan, origin,
                 MochiConfig.get().maxBuildBlocks);
         if (!started) {

@@ -188,6 +188,8 @@ final class MochiAnimations {
                 };
                 return state.setAndContinue(a);
             }
+            // Reset the playback speed set by the moving or dragon branch.
+            state.setControllerSpeed(1f);
             if (m.isPerched()) return state.setAndContinue(SLEEP);
             if (m.isAlerting() && !state.isMoving()) {
                 return state.setAndContinue(m.alertState() == 2 ? HEADSHAKE : BEG);
@@ -205,8 +207,6 @@ final class MochiAnimations {
                 state.setControllerSpeed((float) Mth.clamp(speed / ref, 0.45, 2.2));
                 return state.setAndContinue(fast ? RUN : WALK);
             }
-            // Standing still: reset the playback speed set by the moving branch.
-            state.setControllerSpeed(1f);
             if (m.isVisuallySleeping() && !m.isPerched()) return state.setAndContinue(SLEEP_BED);
             return state.setAndContinue(m.isInSittingPose() || m.isOrderedToSit() ? SIT : idleVariant(m));
         })

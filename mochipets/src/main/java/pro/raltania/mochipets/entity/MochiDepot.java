@@ -84,11 +84,14 @@ public final class MochiDepot {
         SimpleContainer inv = m.getMochiInventory();
         int moved = 0;
         int leftover = 0;
+        boolean changed = false;
         for (int i = 0; i < 54; i++) {
             int slot = MochiEntity.backpackSlot(i);
             ItemStack stack = inv.getItem(slot);
             if (stack.isEmpty()) continue;
+            int before = stack.getCount();
             insert(box, stack);
+            if (stack.getCount() < before) changed = true;
             if (stack.isEmpty()) {
                 inv.setItem(slot, ItemStack.EMPTY);
                 moved++;
@@ -96,7 +99,7 @@ public final class MochiDepot {
                 leftover++;
             }
         }
-        if (moved > 0) {
+        if (changed) {
             box.setChanged();
             m.syncPouch();
             m.triggerAnim("main", "bounce");

@@ -411,6 +411,7 @@ public final class MochiDragon {
 
         if (m.dragonTired && recovered(m.dragonStamina, max)) {
             m.dragonTired = false;
+            m.dragonLowWarned = p <= LOW_PCT; // rested at the low mark: no low warning until re-armed
             releaseAutomaticRest(m);
             m.tellOwnerBar("mochipets.act.dragon_rested");
             m.playSound(ModSounds.MOCHI_CELEBRATE, 0.8f, 1.2f);

@@ -91,6 +91,7 @@ import net.minecraft.world.entity.monster.piglin.PiglinBrute;
 import net.minecraft.world.entity.monster.warden.Warden;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -1842,8 +1843,15 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
                         feedXpCd = 240;
                     }
                     MochiMood.add(this, 2);
+                    if (getHealth() < getMaxHealth()) {
+                        FoodProperties food = stack.get(DataComponents.FOOD);
+                        heal((food != null ? Math.max(2.0f, food.nutrition()) : 2.0f) * MochiMood.healMultiplier(this));
+                    }
                 }
-                return super.mobInteract(player, hand);
+                InteractionResult fed = super.mobInteract(player, hand);
+                // Neither in love nor grown by it: she still ate it.
+                if (fed == InteractionResult.PASS && !level().isClientSide()) { usePlayerItem(player, hand, stack); return InteractionResult.SUCCESS; }
+                return fed;
             }
             // Full health and not breedable: the food goes into her cheek pouch.
             if (isFood(stack) && !isCheekPouchFull()) {

@@ -81,6 +81,7 @@ public final class MochiGatherGoal extends Goal {
                 searchCd = 5;
                 stuckTicks = 0;
                 lastDistSq = 1e9;
+                if (target != null) mochi.getNavigation().stop(); // not the wander path
             }
             if (target == null) {
                 // Nothing found: re-scan periodically, wandering a little

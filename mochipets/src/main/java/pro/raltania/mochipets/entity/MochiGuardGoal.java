@@ -44,6 +44,7 @@ class MochiGuardGoal extends Goal {
 
     @Override
     public boolean canUse() {
+        if (strollCd > 0) strollCd--; // settling at the post counts down too, not only the stroll
         return idleOnGuard() && (distAnchorSq() > RETURN_DIST * RETURN_DIST || strollCd <= 0);
     }
 

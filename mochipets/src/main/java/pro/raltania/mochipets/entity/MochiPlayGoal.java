@@ -67,7 +67,7 @@ class MochiPlayGoal extends Goal {
 
     @Override public boolean canContinueToUse() {
         return partner != null && playTicks > 0 && idle(mochi)
-                && partner.isAlive() && mochi.distanceToSqr(partner) < RANGE * RANGE * 2;
+                && idle(partner) && mochi.distanceToSqr(partner) < RANGE * RANGE * 2;
     }
 
     @Override public void start() {

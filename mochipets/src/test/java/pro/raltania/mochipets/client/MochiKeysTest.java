@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.item.ItemStack;
 
@@ -57,5 +58,20 @@ class MochiKeysTest {
         assertTrue(game.play("key call").contains("[actionbar] 1 Mochi called"));
         assertTrue(mochi.distanceToSqr(game.player) < 25);
         assertFalse(mochi.isWandering(), "called: parks released");
+    }
+
+    /** Gather wood: from each log felled she goes on to the next one found, not first down the stroll begun meanwhile. */
+    @Test
+    void gatherWoodGoesFromLogToLog() {
+        TestGame game = new TestGame();
+        MochiEntity mochi = game.tameMochi(2, 2);
+        for (int x = 3; x <= 23; x += 4) game.play("block " + x + " 64 4 minecraft:oak_log");
+        game.play("key gather_wood");
+        for (int t = 0; t < 200 && !game.level.getBlockState(new BlockPos(23, 64, 4)).isAir(); t++) { // she fells them in a row
+            game.play("tick");
+            double near = Double.MAX_VALUE;
+            for (int x = 3; x <= 23; x += 4) near = Math.min(near, Math.hypot(mochi.getX() - x - 0.5, mochi.getZ() - 4.5));
+            assertTrue(near < 5, "tick " + t + ": " + near + " blocks from the nearest log");
+        }
     }
 }

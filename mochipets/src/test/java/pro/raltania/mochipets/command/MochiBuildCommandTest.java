@@ -55,4 +55,13 @@ class MochiBuildCommandTest {
         String out = game.play("/mochi selftest");
         assertTrue(out.contains("[MochiPets][selftest] placed=" + inv.placed() + " consumed=" + inv.consumed() + " contract=OK"), out);
     }
+
+    @Test
+    void facingNorthTheHouseGoesAheadOfThePlayer() {
+        TestGame game = new TestGame();
+        MochiEntity mochi = game.tameMochi(0, -3);
+        // A plank beside the player, where a house spread from the origin toward +x and +z would stand.
+        String out = game.play("block 1 64 1 minecraft:oak_planks", "look mochi", "/mochi build house");
+        assertTrue(mochi.buildGoal().canUse(), out);
+    }
 }

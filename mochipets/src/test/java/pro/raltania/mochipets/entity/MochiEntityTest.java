@@ -106,6 +106,8 @@ class MochiEntityTest {
         assertTrue(mochi.xp() > 0 && mochi.bond() > MochiMood.START, "fed: XP and bond");
         game.play("interact mochi");
         assertEquals(1, mochi.pouchFilled(), "not hungry: into the cheek pouch");
+        game.play("data mochi Health 10", "interact mochi");
+        assertTrue(mochi.getHealth() > 10 && game.player.getInventory().getItem(1).getCount() == 5, "hurt, still in love: healed, the treat eaten");
 
         game.play("select 2", "interact mochi");
         assertTrue(mochi.isOrderedToSit());

@@ -52,6 +52,15 @@ class MochiThreatTest {
         tickUntil(game, () -> !intruder.isAlive());
         game.play("tick 200");
         assertTrue(mochi.distanceToSqr(Vec3.atCenterOf(post)) < 25, "back at her post");
+
+        // Settled at her post, she strolls about it again once the cooldown of her last stroll has run out.
+        game.play("tp mochi " + (post.getX() + 0.5) + " 64 " + (post.getZ() + 0.5));
+        MochiGuardGoal guard = new MochiGuardGoal(mochi, 1.1);
+        guard.start();
+        guard.stop();
+        int waited = 0;
+        while (!guard.canUse() && waited < 300) waited++;
+        assertTrue(waited < 300, "strolls again");
     }
 
     @Test
