@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import pro.raltania.mochipets.entity.MochiEntity;
 
-/** J12: a missing config file is written with the defaults; an edit to the file is picked up by MochiConfig.live(). */
+/** A missing config file is written with the defaults; an edit to the file is picked up by MochiConfig.live(). */
 class MochiConfigTest {
 
     @Test

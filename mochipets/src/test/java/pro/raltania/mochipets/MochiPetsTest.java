@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import pro.raltania.mochipets.network.MochiNetworking;
 
-/** J1: the mod's start fills the registries and hooks up the payloads. */
+/** The mod's start fills the registries and hooks up the payloads. */
 class MochiPetsTest {
 
     private static <T> long own(Registry<T> r) {

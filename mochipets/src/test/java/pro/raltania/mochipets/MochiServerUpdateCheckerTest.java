@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import pro.raltania.mochipets.network.MochiNetworking;
 
-/** J31: on a dedicated server, an operator who joins after the check is told of a newer version; with the same one, nobody. */
+/** On a dedicated server, an operator who joins after the check is told of a newer version; with the same one, nobody. */
 class MochiServerUpdateCheckerTest {
 
     @Test

@@ -14,7 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J31: the newest version for the game version comes from the version server; any failure gives null. */
+/** The newest version for the game version comes from the version server; any failure gives null. */
 class MochiVersionsTest {
 
     @Test

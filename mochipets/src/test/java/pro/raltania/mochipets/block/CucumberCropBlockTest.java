@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import pro.raltania.mochipets.TestGame;
 
-/** J26: a wild bush drops its seeds; cucumber and green beans, planted from their seeds, drop produce and seeds when ripe. */
+/** A wild bush drops its seeds; cucumber and green beans, planted from their seeds, drop produce and seeds when ripe. */
 class CucumberCropBlockTest {
 
     @Test

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 import pro.raltania.mochipets.TestGame;
 import pro.raltania.mochipets.entity.MochiEntity;
 
-/** J26: a tame pet on a Mochi bed sleeps there and heals. */
+/** A tame pet on a Mochi bed sleeps there and heals. */
 class MochiBedBlockTest {
 
     @Test

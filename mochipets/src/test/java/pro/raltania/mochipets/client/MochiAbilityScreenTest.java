@@ -17,7 +17,7 @@ import pro.raltania.mochipets.entity.MochiEntity;
 import pro.raltania.mochipets.entity.MochiModes;
 import pro.raltania.mochipets.entity.MochiProgression;
 
-/** J9: the ability tiles toggle her habits and the archer stance; a disabled stance tile does nothing. */
+/** The ability tiles toggle her habits and the archer stance; a disabled stance tile does nothing. */
 class MochiAbilityScreenTest {
 
     /** A click on the tile that shows the item's icon. */

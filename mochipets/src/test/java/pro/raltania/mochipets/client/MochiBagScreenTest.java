@@ -13,7 +13,7 @@ import pro.raltania.mochipets.TestGame;
 import pro.raltania.mochipets.entity.MochiEntity;
 import pro.raltania.mochipets.entity.MochiProgression;
 
-/** J8: the bag key opens the backpack; items move in and out of the unlocked slots, locked slots stay shut. */
+/** The bag key opens the backpack; items move in and out of the unlocked slots, locked slots stay shut. */
 class MochiBagScreenTest {
 
     @Test

@@ -16,7 +16,7 @@ import pro.raltania.mochipets.MochiConfig;
 import pro.raltania.mochipets.TestGame;
 import pro.raltania.mochipets.entity.MochiEntity;
 
-/** J11: the settings screen, from ModMenu and from the book, changes options and saves them to config/mochipets.json. */
+/** The settings screen, from ModMenu and from the book, changes options and saves them to config/mochipets.json. */
 class MochiConfigScreenTest {
 
     @Test

@@ -12,7 +12,7 @@ import pro.raltania.mochipets.TestGame;
 import pro.raltania.mochipets.entity.MochiEntity;
 import pro.raltania.mochipets.entity.MochiProgression;
 
-/** J10: the info key (and the menu's Info button) opens the book; its six pages show the pet's stats, unlocks and keys. */
+/** The info key (and the menu's Info button) opens the book; its six pages show the pet's stats, unlocks and keys. */
 class MochiInfoScreenTest {
 
     @Test

@@ -17,7 +17,7 @@ import pro.raltania.mochipets.entity.MochiProgression;
 import pro.raltania.mochipets.registry.ModEntities;
 import pro.raltania.mochipets.registry.ModItems;
 
-/** J6: each hotkey acts on the nearby pet and says so; with none near, "none nearby". */
+/** Each hotkey acts on the nearby pet and says so; with none near, "none nearby". */
 class MochiKeysTest {
 
     @Test

@@ -19,7 +19,7 @@ import pro.raltania.mochipets.TestGame;
 import pro.raltania.mochipets.entity.MochiEntity;
 import pro.raltania.mochipets.entity.MochiProgression;
 
-/** J7: sneak-use opens the pet menu; it shows stats, slots and buttons, and each button acts on the pet. */
+/** Sneak-use opens the pet menu; it shows stats, slots and buttons, and each button acts on the pet. */
 class MochiMenuScreenTest {
 
     @Test

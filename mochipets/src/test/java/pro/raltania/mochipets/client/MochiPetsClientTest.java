@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import pro.raltania.mochipets.TestGame;
 import pro.raltania.mochipets.network.MochiNetworking;
 
-/** J2: the client entrypoint registers the keys and the server-version receiver; the screens, renderer and layers are reached in their own tests. */
+/** The client entrypoint registers the keys and the server-version receiver; the screens, renderer and layers are reached in their own tests. */
 class MochiPetsClientTest {
 
     @Test

@@ -18,7 +18,7 @@ import pro.raltania.mochipets.build.StructureOps;
 import pro.raltania.mochipets.entity.MochiEntity;
 import pro.raltania.mochipets.registry.ModEntities;
 
-/** J29: "/mochi build house" beside a tame Mochi with oak trees in reach ends with the house placed; "/mochi selftest" logs placed = consumed. */
+/** "/mochi build house" beside a tame Mochi with oak trees in reach ends with the house placed; "/mochi selftest" logs placed = consumed. */
 class MochiBuildCommandTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import pro.raltania.mochipets.TestGame;
 import pro.raltania.mochipets.entity.MochiEntity;
 
-/** J28: each /mochi subcommand answers and acts on the caller's own pets only; an unknown one is refused. */
+/** Each /mochi subcommand answers and acts on the caller's own pets only; an unknown one is refused. */
 class MochiCommandsTest {
 
     @Test

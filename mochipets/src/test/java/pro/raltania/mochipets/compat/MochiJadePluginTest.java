@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import pro.raltania.mochipets.TestGame;
 import pro.raltania.mochipets.entity.MochiEntity;
 
-/** J32: Jade's tooltip for a Mochi: the morph for any, level, role, bond, guard, armor and backpack for a tame one. */
+/** Jade's tooltip for a Mochi: the morph for any, level, role, bond, guard, armor and backpack for a tame one. */
 class MochiJadePluginTest {
 
     @Test

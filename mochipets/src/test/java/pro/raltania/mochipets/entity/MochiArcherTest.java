@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import pro.raltania.mochipets.MochiConfig;
 import pro.raltania.mochipets.TestGame;
 
-/** J17 archer: at the archery level, with a bow and arrows from her menu, she shoots at a hovering blaze till her arrows run out. */
+/** Archer: at the archery level, with a bow and arrows from her menu, she shoots at a hovering blaze till her arrows run out. */
 class MochiArcherTest {
 
     @Test
@@ -27,7 +27,7 @@ class MochiArcherTest {
         assertTrue(mochi.statFired() >= 3, "three shots counted");
     }
 
-    /** GAPS 11: with archery switched off a phantom brings no call for a bow. */
+    /** With archery switched off a phantom brings no call for a bow. */
     @Test
     void noCallForABowWhileArcheryIsOff() {
         TestGame game = new TestGame();

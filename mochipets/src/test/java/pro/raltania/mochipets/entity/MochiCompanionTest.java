@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import pro.raltania.mochipets.TestGame;
 
-/** J24: play between two pets, gifts from a pet at home, owner hints; a wild pet steals a loose item and runs off with it. */
+/** Play between two pets, gifts from a pet at home, owner hints; a wild pet steals a loose item and runs off with it. */
 class MochiCompanionTest {
 
     private static List<MochiEntity> pets(TestGame game) {

@@ -27,7 +27,7 @@ import pro.raltania.mochipets.MochiConfig;
 import pro.raltania.mochipets.TestGame;
 import pro.raltania.mochipets.registry.ModEntities;
 
-/** J3 wild Mochi, J4 taming (and J30, its advancement), J5 right-click care. */
+/** Wild Mochi, taming (and its advancement), right-click care. */
 class MochiEntityTest {
 
     private static CompoundTag saved(Entity e) {
@@ -90,7 +90,7 @@ class MochiEntityTest {
             cfg.tameChanceOneIn = 1;
             String out = game.play("interact mochi");
             assertTrue(mochi.isOwnedBy(game.player) && mochi.isOrderedToSit());
-            // J30: the event meets its own advancement, and no other
+            // the event meets its own advancement, and no other
             assertTrue(out.contains("[advancement] mochipets:tamed") && out.split("\\[advancement]").length == 2, out);
             assertEquals(1, game.player.getInventory().getItem(1).getCount(), "one treat a try");
         } finally {
@@ -139,7 +139,7 @@ class MochiEntityTest {
         assertEquals(max * 30 / 100, mochi.dragonStamina);
     }
 
-    /** J34: leaving and rejoining keeps a pet's level, XP, bond, modes, home, inventory and identity. */
+    /** Leaving and rejoining keeps a pet's level, XP, bond, modes, home, inventory and identity. */
     @Test
     void reloadKeepsThePet() {
         TestGame game = new TestGame();

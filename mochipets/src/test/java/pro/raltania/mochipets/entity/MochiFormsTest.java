@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import pro.raltania.mochipets.TestGame;
 
-/** J23: the raven flies to a far owner, the dolphin swims with her, the dragon is ridden, flies on stamina and breathes fire. */
+/** The raven flies to a far owner, the dolphin swims with her, the dragon is ridden, flies on stamina and breathes fire. */
 class MochiFormsTest {
 
     private static MochiEntity pet(TestGame game, int level) {

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import pro.raltania.mochipets.TestGame;
 
-/** J18 gear: armor bought tier by tier with its material (creative players pay nothing), the sword, torches in the dark, the totem. */
+/** Gear: armor bought tier by tier with its material (creative players pay nothing), the sword, torches in the dark, the totem. */
 class MochiGearTest {
 
     @Test

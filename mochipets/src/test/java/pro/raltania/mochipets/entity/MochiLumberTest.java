@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import pro.raltania.mochipets.TestGame;
 
-/** J20: with an axe at the lumber level she walks to a tree, fells it whole and keeps the logs. */
+/** With an axe at the lumber level she walks to a tree, fells it whole and keeps the logs. */
 class MochiLumberTest {
 
     private static MochiEntity lumberjack(TestGame game, int treeX) {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import pro.raltania.mochipets.TestGame;
 
-/** J19: mining an ore vein into her storage, ore alerts by level, the creeper alert. */
+/** Mining an ore vein into her storage, ore alerts by level, the creeper alert. */
 class MochiMinerTest {
 
     private static List<MochiEntity> pets(TestGame game) {

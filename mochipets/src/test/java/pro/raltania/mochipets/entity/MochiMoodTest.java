@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import pro.raltania.mochipets.TestGame;
 
-/** J14 mood and bond: petting and feeding raise the bond, its tier shows, an unfed pet cries for food. */
+/** Mood and bond: petting and feeding raise the bond, its tier shows, an unfed pet cries for food. */
 class MochiMoodTest {
 
     @Test

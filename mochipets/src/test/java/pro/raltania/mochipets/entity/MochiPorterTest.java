@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import pro.raltania.mochipets.TestGame;
 
-/** J21: dropped food goes into her cheek pouch and feeds her hungry owner; loose items go into her backpack and on to the depot chest. */
+/** Dropped food goes into her cheek pouch and feeds her hungry owner; loose items go into her backpack and on to the depot chest. */
 class MochiPorterTest {
 
     /** Gives the player an item and selects its hotbar slot. */

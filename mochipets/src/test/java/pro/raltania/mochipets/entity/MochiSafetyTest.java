@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import pro.raltania.mochipets.MochiConfig;
 import pro.raltania.mochipets.TestGame;
 
-/** J22: she is brought back from the void, out of a wall and out of lava, escapes a lava pool, and hoses down her burning owner. */
+/** She is brought back from the void, out of a wall and out of lava, escapes a lava pool, and hoses down her burning owner. */
 class MochiSafetyTest {
 
     private static MochiEntity pet(TestGame game) {

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import pro.raltania.mochipets.MochiConfig;
 import pro.raltania.mochipets.TestGame;
 
-/** J15 following: she follows her walking owner, is brought along to another dimension, and is missed when left behind. */
+/** Following: she follows her walking owner, is brought along to another dimension, and is missed when left behind. */
 class MochiTetherTest {
 
     @Test

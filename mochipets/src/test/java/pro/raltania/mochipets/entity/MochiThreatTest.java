@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import pro.raltania.mochipets.MochiConfig;
 import pro.raltania.mochipets.TestGame;
 
-/** J16 fighting: she picks, reaches and kills what threatens her owner, backs off when badly hurt, holds a guard post, and knows whom to leave alone. */
+/** Fighting: she picks, reaches and kills what threatens her owner, backs off when badly hurt, holds a guard post, and knows whom to leave alone. */
 class MochiThreatTest {
 
     private static LivingEntity summon(TestGame game, String type, int x, int z) {

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import pro.raltania.mochipets.TestGame;
 
-/** J13 progression: XP from kills and treats, level-ups, the unlock ladder. */
+/** Progression: XP from kills and treats, level-ups, the unlock ladder. */
 class MochiUnlocksTest {
 
     /** Ticks until she has killed the zombie just summoned; returns the XP of the kill (the killing hit pays 1 more). */

@@ -16,7 +16,7 @@ import pro.raltania.mochipets.TestGame;
 import pro.raltania.mochipets.entity.MochiEntity;
 import pro.raltania.mochipets.registry.ModItems;
 
-/** J25: the carrier takes the player's own pet and sets the same pet down on a block. */
+/** The carrier takes the player's own pet and sets the same pet down on a block. */
 class MochiCarrierItemTest {
 
     private static MochiEntity mochi(TestGame game) {
@@ -54,7 +54,7 @@ class MochiCarrierItemTest {
     @Test
     void oldCarrierTagKeepsTheDefaultSize() {
         TestGame game = new TestGame();
-        CompoundTag old = new CompoundTag(); // what 002's carrier stored
+        CompoundTag old = new CompoundTag(); // what an older carrier stored
         old.putBoolean("HasPanda", true);
         old.putInt("Variant", 2);
         old.putBoolean("Baby", false);

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import pro.raltania.mochipets.TestGame;
 
-/** J25: the guide book is given on join, once: a player who has it gets no second one. */
+/** The guide book is given on join, once: a player who has it gets no second one. */
 class MochiGuideBookTest {
 
     private static int books(Inventory inv) {

@@ -15,7 +15,7 @@ import pro.raltania.mochipets.TestGame;
 import pro.raltania.mochipets.entity.MochiEntity;
 import pro.raltania.mochipets.registry.ModItems;
 
-/** J25: a tame pet that dies drops her soul; the soul used on a Mochi bed revives her, only for her owner. */
+/** A tame pet that dies drops her soul; the soul used on a Mochi bed revives her, only for her owner. */
 class MochiSoulItemTest {
 
     private static MochiEntity mochi(TestGame game) {

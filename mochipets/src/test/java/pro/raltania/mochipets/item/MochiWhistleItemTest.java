@@ -11,7 +11,7 @@ import pro.raltania.mochipets.TestGame;
 import pro.raltania.mochipets.entity.MochiEntity;
 import pro.raltania.mochipets.entity.MochiProgression;
 
-/** J25: the whistle recalls far pets, lists them when sneaking, and links a chest as depot. */
+/** The whistle recalls far pets, lists them when sneaking, and links a chest as depot. */
 class MochiWhistleItemTest {
 
     @Test

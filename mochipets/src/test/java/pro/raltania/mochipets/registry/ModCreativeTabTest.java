@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import pro.raltania.mochipets.TestGame;
 
-/** J27: the Mochi Pets tab holds every item of the mod in the code's order; vanilla tabs get theirs through the event. */
+/** The Mochi Pets tab holds every item of the mod in the code's order; vanilla tabs get theirs through the event. */
 class ModCreativeTabTest {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import pro.raltania.mochipets.TestGame;
 
-/** J27: oak leaves sometimes drop an acorn; the named chests sometimes hold the mod's food; other tables are left alone. */
+/** Oak leaves sometimes drop an acorn; the named chests sometimes hold the mod's food; other tables are left alone. */
 class ModLootModifiersTest {
 
     private static String[] times(int n, String line) {

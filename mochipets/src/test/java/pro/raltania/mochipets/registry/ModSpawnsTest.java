@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import pro.raltania.mochipets.MochiConfig;
 import pro.raltania.mochipets.TestGame;
 
-/** J27: Mochi spawn naturally in the biomes the code names, by the placement rule (overworld animal rule, nether rule, config switch). */
+/** Mochi spawn naturally in the biomes the code names, by the placement rule (overworld animal rule, nether rule, config switch). */
 class ModSpawnsTest {
 
     @Test

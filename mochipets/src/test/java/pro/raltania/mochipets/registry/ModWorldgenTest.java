@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import pro.raltania.mochipets.TestGame;
 
-/** J27: the wild cucumber and green bean patches are added to the biomes the code names, at vegetal decoration. */
+/** The wild cucumber and green bean patches are added to the biomes the code names, at vegetal decoration. */
 class ModWorldgenTest {
 
     private static String features(TestGame game, String biome) {

@@ -13,7 +13,7 @@ import pro.raltania.mochipets.entity.MochiEntity;
 import pro.raltania.mochipets.entity.MochiVariant;
 import pro.raltania.mochipets.registry.ModEntities;
 
-/** J33: model, texture, armor overlay and scale follow the pet; a perched pet is drawn on the shoulder, not in the world. */
+/** Model, texture, armor overlay and scale follow the pet; a perched pet is drawn on the shoulder, not in the world. */
 class MochiRendererTest {
 
     @Test
