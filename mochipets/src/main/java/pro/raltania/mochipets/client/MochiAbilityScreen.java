@@ -32,7 +32,7 @@ public class MochiAbilityScreen extends Screen {
     private static final int W = 340;
     private static final int TOP = 20;
     private static final int PAD = 12;
-    private static final int MODES = 13;
+    private static final int MODES = MochiModes.COUNT;
 
     private final Screen parent;
     private final MochiEntity mochi;
@@ -72,9 +72,9 @@ public class MochiAbilityScreen extends Screen {
             for (Tile t : tiles) {
                 if (!t.hit(mx, my)) continue;
                 if (t.stance()) {
-                    if (mochi.hasBow() && MochiModes.configAllows(1)) { send(10); click(); }       // okçu duruşunu değiştir
+                    if (mochi.hasBow() && MochiModes.configAllows(MochiModes.ARCHERY)) { send(MochiEntity.ACTION_ARCHER_STANCE); click(); }       // okçu duruşunu değiştir
                 } else if (MochiModes.togglable(mochi, t.mode())) {
-                    send(50 + t.mode());              // 50 + mod: modu aç/kapat
+                    send(MochiEntity.ACTION_TOGGLE_MODE + t.mode());              // 50 + mod: modu aç/kapat
                     click();
                 }
                 return true;
@@ -165,7 +165,7 @@ public class MochiAbilityScreen extends Screen {
 
     /** Okçu duruşu karesinin durumu: config kapalı, yay yok, açık veya kapalı. */
     private MochiModes.State stanceState() {
-        if (!MochiModes.configAllows(1)) return MochiModes.State.DISABLED;
+        if (!MochiModes.configAllows(MochiModes.ARCHERY)) return MochiModes.State.DISABLED;
         if (!mochi.hasBow()) return MochiModes.State.LOCKED;
         return mochi.archerStance() ? MochiModes.State.ON : MochiModes.State.OFF;
     }

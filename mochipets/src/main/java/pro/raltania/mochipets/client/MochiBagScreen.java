@@ -17,7 +17,7 @@ public class MochiBagScreen extends AbstractContainerScreen<MochiBagMenu> {
 
     /** Panel boyutu 176x223. */
     public MochiBagScreen(MochiBagMenu menu, Inventory inv, Component title) {
-        super(menu, inv, title, 176, 223);
+        super(menu, inv, title, MochiBagMenu.CARD_W, MochiBagMenu.CARD_H);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class MochiBagScreen extends AbstractContainerScreen<MochiBagMenu> {
             Slot slot = this.menu.slots.get(i);
             int sx = x + slot.x, sy = y + slot.y;
             // Açılmamış kese slotları (ilk 54 slot içinde) kilitli çizilir.
-            boolean locked = i < 54 && i >= unlocked;
+            boolean locked = i < MochiEntity.BACKPACK_TOTAL && i >= unlocked;
             g.fill(sx - 1, sy - 1, sx + 17, sy + 17, 0xFF0A0712);          // slot çerçevesi
             g.fill(sx - 1, sy - 1, sx + 17, sy, locked ? 0xFF241C33 : 0xFF3A2E55);
             g.fill(sx - 1, sy - 1, sx, sy + 17, locked ? 0xFF241C33 : 0xFF3A2E55);
@@ -54,7 +54,7 @@ public class MochiBagScreen extends AbstractContainerScreen<MochiBagMenu> {
         MochiEntity m = this.menu.mochi;
         int unlocked = m == null ? 0 : m.unlockedBackpackSlots();
         g.text(this.font, Component.translatable("mochipets.bag.title",
-                this.title, unlocked, 54), 8, 6, 0xFFFFFFFF, true);
+                this.title, unlocked, MochiEntity.BACKPACK_TOTAL), 8, 6, 0xFFFFFFFF, true);
         g.text(this.font, this.playerInventoryTitle, 8, 129, 0xFFE8E2F0, true);
     }
 }

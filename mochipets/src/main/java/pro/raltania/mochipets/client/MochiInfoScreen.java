@@ -20,6 +20,8 @@ import net.minecraft.world.item.Items;
 import pro.raltania.mochipets.entity.MochiArcher;
 import pro.raltania.mochipets.entity.MochiDragon;
 import pro.raltania.mochipets.entity.MochiEntity;
+import pro.raltania.mochipets.entity.MochiMood;
+import pro.raltania.mochipets.entity.MochiProgression;
 import pro.raltania.mochipets.entity.MochiUnlocks;
 
 /**
@@ -28,8 +30,8 @@ import pro.raltania.mochipets.entity.MochiUnlocks;
  */
 public class MochiInfoScreen extends Screen {
 
-    private static final int PAGES = 6;
-    private static final int W = 420;
+    private static final int PAGES = MochiBookLayout.PAGES;
+    private static final int W = MochiBookLayout.W;
 
     private static final int PAPER = 0xF21B1426;
     private static final int PAPER_HI = 0xF2231A33;
@@ -59,9 +61,9 @@ public class MochiInfoScreen extends Screen {
     @Override
     protected void init() {
         this.bookX = (this.width - W) / 2;
-        this.bookY = Math.max(8, (this.height - 268) / 2 - 12);
+        this.bookY = Math.max(8, (this.height - MochiBookLayout.H) / 2 - 12);
 
-        int by = bookY + 268 + 6;
+        int by = bookY + MochiBookLayout.H + 6;
         int left = bookX;
         int right = bookX + W;
         prevBtn = this.addRenderableWidget(Button
@@ -120,7 +122,7 @@ public class MochiInfoScreen extends Screen {
 
     private boolean overTab(int i, double mx, double my) {
         int ty = bookY + MochiBookLayout.tabY(i);
-        return mx >= tabX() && mx < tabX() + 24 && my >= ty && my < ty + 24;
+        return mx >= tabX() && mx < tabX() + MochiBookLayout.TAB_W && my >= ty && my < ty + MochiBookLayout.TAB_H;
     }
 
     @Override
@@ -155,7 +157,7 @@ public class MochiInfoScreen extends Screen {
         final int x = bookX;
         final int y = bookY;
         final int w = W;
-        final int h = 268;
+        final int h = MochiBookLayout.H;
 
         // Cover base with a light top/left edge and a dark bottom/right edge.
         g.fill(x, y, x + w, y + h, PAPER);
@@ -194,7 +196,7 @@ public class MochiInfoScreen extends Screen {
             default -> drawKeys(g, lx, rx, cy, pw);
         }
 
-        int fy = y + h - 12 + 1;
+        int fy = y + h - MochiBookLayout.FOOT_H + 1;
         String ln = String.valueOf(page * 2 + 1);
         String rn = String.valueOf(page * 2 + 2);
         g.text(this.font, ln, lx, fy, SPINE, false);
@@ -208,11 +210,11 @@ public class MochiInfoScreen extends Screen {
             int ty = bookY + MochiBookLayout.tabY(i);
             boolean active = i == page;
             boolean hover = overTab(i, mouseX, mouseY);
-            int wpx = 24 - (active ? 0 : 3);
-            g.fill(tx, ty, tx + wpx, ty + 24, active ? PAPER_HI : 0xE8140F1E);
+            int wpx = MochiBookLayout.TAB_W - (active ? 0 : 3);
+            g.fill(tx, ty, tx + wpx, ty + MochiBookLayout.TAB_H, active ? PAPER_HI : 0xE8140F1E);
             g.fill(tx, ty, tx + wpx, ty + 1, active ? EDGE_HI : SPINE);
-            g.fill(tx + wpx - 1, ty, tx + wpx, ty + 24, EDGE_LO);
-            g.fill(tx, ty + 24 - 1, tx + wpx, ty + 24, EDGE_LO);
+            g.fill(tx + wpx - 1, ty, tx + wpx, ty + MochiBookLayout.TAB_H, EDGE_LO);
+            g.fill(tx, ty + MochiBookLayout.TAB_H - 1, tx + wpx, ty + MochiBookLayout.TAB_H, EDGE_LO);
             g.item(tabIcon(i), tx + 4, ty + 4);
             if (hover) {
                 g.setTooltipForNextFrame(Component.translatable("mochipets.info.page" + i), mouseX, mouseY);
@@ -236,7 +238,7 @@ public class MochiInfoScreen extends Screen {
         g.text(this.font, name, lx + (pw - this.font.width(name)) / 2, ty, TEXT, true);
         ty += 11;
         Component sub = Component.translatable("mochipets.info.cover_sub",
-                mochi.mochiLevel(), 30,
+                mochi.mochiLevel(), MochiProgression.MAX_LEVEL,
                 Component.translatable("mochipets.personality." + mochi.personalityKey()));
         g.text(this.font, sub, lx + (pw - this.font.width(sub)) / 2, ty, DIM, true);
         ty += 12;
@@ -263,7 +265,7 @@ public class MochiInfoScreen extends Screen {
     private void drawStatus(GuiGraphicsExtractor g, int lx, int rx, int cy, int pw) {
         int lvl = mochi.mochiLevel();
         int y = cy;
-        line(g, lx, y, Component.translatable("mochipets.info.level", lvl, 30,
+        line(g, lx, y, Component.translatable("mochipets.info.level", lvl, MochiProgression.MAX_LEVEL,
                 mochi.xpIntoLevel(), mochi.xpSpanForLevel()), 0xFF8CE85A);
         y += 11;
         bar(g, lx, y, pw, 5, mochi.xpProgress(), 0xFF6DDB1E);
@@ -272,7 +274,7 @@ public class MochiInfoScreen extends Screen {
                 (int) Math.ceil(mochi.getHealth()), (int) mochi.getMaxHealth(),
                 String.format(java.util.Locale.ROOT, "%.1f", mochi.getAttributeValue(Attributes.ATTACK_DAMAGE))), TEXT);
         y += 11;
-        line(g, lx, y, Component.translatable("mochipets.info.bond", mochi.bond(), 100,
+        line(g, lx, y, Component.translatable("mochipets.info.bond", mochi.bond(), MochiMood.MAX,
                 Component.translatable("mochipets.bond." + mochi.bondKey())), 0xFFFF9ECF);
         y += 11;
         bar(g, lx, y, pw, 5, mochi.bond() / 100f, 0xFFFF5FA8);
@@ -289,7 +291,7 @@ public class MochiInfoScreen extends Screen {
         ry += wrapped(g, Component.translatable("mochipets.info.storage",
                 mochi.pouchFilled(), mochi.pouchCapacity(),
                 mochi.hasBackpack() ? mochi.backpackUsedSynced() : 0,
-                mochi.hasBackpack() ? mochi.unlockedBackpackSlots() : 0, 54), rx, ry,
+                mochi.hasBackpack() ? mochi.unlockedBackpackSlots() : 0, MochiEntity.BACKPACK_TOTAL), rx, ry,
                 pw, TEXT) * 10 + 2;
         int nextPack = MochiUnlocks.nextBackpackLevel(lvl);
         int nextPouch = MochiUnlocks.nextPouchLevel(lvl, MochiEntity.configuredPouchCapacity());

@@ -60,23 +60,23 @@ public final class MochiKeys {
         dragonFire = bind("dragon_fire");
         info = bind("info");
         gatherWood = bind("gather_wood");
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             if (client.player == null) return;
-            while (perch.consumeClick()) send(0);
-            while (dismount.consumeClick()) send(1);
-            while (throwKey.consumeClick()) send(2);
-            while (sit.consumeClick()) send(3);
-            while (pet.consumeClick()) send(5);
-            while (guard.consumeClick()) send(6);
-            while (home.consumeClick()) send(4);
-            while (archer.consumeClick()) send(10);
-            while (bag.consumeClick()) send(7);
-            while (stash.consumeClick()) send(13);
-            while (openMenu.consumeClick()) send(11);
-            while (call.consumeClick()) send(12);
-            while (dragon.consumeClick()) send(14);
-            while (dragonFire.consumeClick()) send(15);
-            while (gatherWood.consumeClick()) send(16);
+            while (perch.consumeClick()) send(MochiEntity.ACTION_PERCH);
+            while (dismount.consumeClick()) send(MochiEntity.ACTION_DISMOUNT);
+            while (throwKey.consumeClick()) send(MochiEntity.ACTION_THROW);
+            while (sit.consumeClick()) send(MochiEntity.ACTION_SIT);
+            while (pet.consumeClick()) send(MochiEntity.ACTION_PET);
+            while (guard.consumeClick()) send(MochiEntity.ACTION_GUARD);
+            while (home.consumeClick()) send(MochiEntity.ACTION_WANDER);
+            while (archer.consumeClick()) send(MochiEntity.ACTION_ARCHER_STANCE);
+            while (bag.consumeClick()) send(MochiEntity.ACTION_OPEN_BAG_KEY);
+            while (stash.consumeClick()) send(MochiEntity.ACTION_STASH);
+            while (openMenu.consumeClick()) send(MochiEntity.ACTION_OPEN_MENU);
+            while (call.consumeClick()) send(MochiEntity.ACTION_CALL);
+            while (dragon.consumeClick()) send(MochiEntity.ACTION_DRAGON);
+            while (dragonFire.consumeClick()) send(MochiEntity.ACTION_DRAGON_FIRE);
+            while (gatherWood.consumeClick()) send(MochiEntity.ACTION_GATHER_WOOD);
             // client-side only: open the info screen for one of the caster's
             // owned pets nearby.
             while (info.consumeClick()) openBook(client);

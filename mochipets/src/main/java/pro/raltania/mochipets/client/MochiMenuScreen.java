@@ -22,6 +22,7 @@ import net.minecraft.world.item.enchantment.ItemEnchantments;
 import pro.raltania.mochipets.entity.MochiArcher;
 import pro.raltania.mochipets.entity.MochiEntity;
 import pro.raltania.mochipets.entity.MochiMood;
+import pro.raltania.mochipets.entity.MochiProgression;
 import pro.raltania.mochipets.entity.MochiUnlocks;
 import pro.raltania.mochipets.inventory.MochiMenu;
 import pro.raltania.mochipets.network.MochiNetworking;
@@ -73,7 +74,7 @@ public class MochiMenuScreen extends AbstractContainerScreen<MochiMenu> {
 
     private Button bagBtn; // the pack button — re-labelled with its usage in containerTick
     private Button applyBtn;
-    private Button packBtn;
+    private Button removePackBtn;
     private int targetTier;
 
     /** Menu-index anchors for the gear slots. */
@@ -87,7 +88,7 @@ public class MochiMenuScreen extends AbstractContainerScreen<MochiMenu> {
     private static final int GEAR_TOTEM = GEAR_START + 6;     // +warrior
 
     public MochiMenuScreen(MochiMenu menu, Inventory inv, Component title) {
-        super(menu, inv, title, 250, 352); // fixed panel size: 250 × 352
+        super(menu, inv, title, MochiMenu.CARD_W, MochiMenu.CARD_H); // fixed panel size: 250 × 352
     }
 
     @Override
@@ -102,17 +103,17 @@ public class MochiMenuScreen extends AbstractContainerScreen<MochiMenu> {
         int cx1 = leftPos + BTN_X1;
         int cx2 = leftPos + BTN_X2;
         // Row 1 — pet, and the pack button; its label carries the usage (filled/unlocked).
-        addAction(cx1, r0, BTN_W, "mochipets.menu.btn.pet", 5, m.getId());
+        addAction(cx1, r0, BTN_W, "mochipets.menu.btn.pet", MochiEntity.ACTION_PET, m.getId());
         bagBtn = addRenderableWidget(Button.builder(bagLabel(m),
-                b -> ClientPlayNetworking.send(new MochiNetworking.MenuActionPayload(m.getId(), 9)))
+                b -> ClientPlayNetworking.send(new MochiNetworking.MenuActionPayload(m.getId(), MochiEntity.ACTION_OPEN_BAG)))
                 .bounds(cx2, r0, BTN_W, 18).build());
         bagBtn.active = m.hasBackpack();
         // Row 2 — guard toggle and backpack removal.
-        addAction(cx1, r1, BTN_W, "mochipets.menu.btn.guard", 6, m.getId());
-        packBtn = addRenderableWidget(Button.builder(Component.translatable("mochipets.menu.btn.backpack_remove"),
-                b -> ClientPlayNetworking.send(new MochiNetworking.MenuActionPayload(m.getId(), 8)))
+        addAction(cx1, r1, BTN_W, "mochipets.menu.btn.guard", MochiEntity.ACTION_GUARD, m.getId());
+        removePackBtn = addRenderableWidget(Button.builder(Component.translatable("mochipets.menu.btn.backpack_remove"),
+                b -> ClientPlayNetworking.send(new MochiNetworking.MenuActionPayload(m.getId(), MochiEntity.ACTION_REMOVE_BACKPACK)))
                 .bounds(cx2, r1, BTN_W, 18).build());
-        packBtn.active = m.hasBackpack();
+        removePackBtn.active = m.hasBackpack();
         // Row 3 — open the info screen and the abilities screen.
         addRenderableWidget(Button.builder(Component.translatable("mochipets.menu.btn.info"),
                 b -> minecraft.setScreenAndShow(new MochiInfoScreen(this, m))).bounds(cx1, r2, BTN_W, 18).build());
@@ -121,10 +122,10 @@ public class MochiMenuScreen extends AbstractContainerScreen<MochiMenu> {
 
         // ── Row 4 — sit / go to home, and dismount / throw. Two per line.
         int bxL = leftPos + 8, bxR = leftPos + 129, bw = 113;
-        addAction(bxL, topPos + ACT_Y1, bw, "mochipets.menu.btn.sit", 3, m.getId());
-        addAction(bxR, topPos + ACT_Y1, bw, "mochipets.menu.btn.home", 4, m.getId());
-        addAction(bxL, topPos + ACT_Y2, bw, "mochipets.menu.btn.dismount", 1, m.getId());
-        addAction(bxR, topPos + ACT_Y2, bw, "mochipets.menu.btn.throw", 2, m.getId());
+        addAction(bxL, topPos + ACT_Y1, bw, "mochipets.menu.btn.sit", MochiEntity.ACTION_SIT, m.getId());
+        addAction(bxR, topPos + ACT_Y1, bw, "mochipets.menu.btn.home", MochiEntity.ACTION_WANDER, m.getId());
+        addAction(bxL, topPos + ACT_Y2, bw, "mochipets.menu.btn.dismount", MochiEntity.ACTION_DISMOUNT, m.getId());
+        addAction(bxR, topPos + ACT_Y2, bw, "mochipets.menu.btn.throw", MochiEntity.ACTION_THROW, m.getId());
 
         // Armor tier picker: ◀ / [Apply] / ▶ stepping the target tier, clamped to 0..5. Apply sends
         // the target as action 100 + tier. The cost readout below says what Apply will consume.
@@ -133,7 +134,7 @@ public class MochiMenuScreen extends AbstractContainerScreen<MochiMenu> {
         addRenderableWidget(Button.builder(Component.literal("◀"), b -> targetTier = Math.max(0, targetTier - 1))
                 .bounds(bxL, ay, 20, 18).build());
         applyBtn = addRenderableWidget(Button.builder(applyLabel(m),
-                b -> ClientPlayNetworking.send(new MochiNetworking.MenuActionPayload(m.getId(), 100 + targetTier)))
+                b -> ClientPlayNetworking.send(new MochiNetworking.MenuActionPayload(m.getId(), MochiEntity.ACTION_SET_ARMOR + targetTier)))
                 .bounds(bxL + 24, ay, 186, 18).build());
         addRenderableWidget(Button.builder(Component.literal("▶"), b -> targetTier = Math.min(5, targetTier + 1))
                 .bounds(bxL + 24 + 186 + 4, ay, 20, 18).build());
@@ -163,7 +164,7 @@ public class MochiMenuScreen extends AbstractContainerScreen<MochiMenu> {
             applyBtn.active = (targetTier != m.armorTier());
         }
         // ...and the pack buttons follow whether a backpack is worn
-        if (m != null && packBtn != null) packBtn.active = m.hasBackpack();
+        if (m != null && removePackBtn != null) removePackBtn.active = m.hasBackpack();
         if (m != null && bagBtn != null) {
             bagBtn.setMessage(bagLabel(m));
             bagBtn.active = m.hasBackpack();
@@ -310,7 +311,7 @@ public class MochiMenuScreen extends AbstractContainerScreen<MochiMenu> {
     // ───── status panel, docked to the right of the menu ─────
 
     private void drawInfo(GuiGraphicsExtractor g, MochiEntity m) {
-        int px = leftPos + imageWidth + 6, py = topPos;
+        int px = leftPos + imageWidth + GAP, py = topPos;
         darkCard(g, px, py, INFO_W, imageHeight);
         int tx = px + 7, w = INFO_W - 14;
         int y = py + 7;
@@ -323,7 +324,7 @@ public class MochiMenuScreen extends AbstractContainerScreen<MochiMenu> {
         txt(g, Component.translatable("mochipets.menu.info.role", Component.translatable("mochipets.role." + m.personalityKey()),
                 Component.translatable("mochipets.trait." + m.personalityKey())), tx, y, roleColor(m.personalityKey())); // role + trait, in the personality's colour
         y += 12;
-        if (m.mochiLevel() >= 30) {
+        if (m.mochiLevel() >= MochiProgression.MAX_LEVEL) {
             txt(g, Component.translatable("mochipets.menu.info.maxlevel"), tx, y, 0xFFFFD24A);
             y += 12;
         } else {
@@ -338,7 +339,7 @@ public class MochiMenuScreen extends AbstractContainerScreen<MochiMenu> {
         bar(g, tx, y, w, 5, mhp > 0 ? hp / mhp : 0f, 0xFFE53535);
         y += 11;
         int bond = m.bond();
-        txt(g, Component.translatable("mochipets.menu.info.bond", bond, 100, Component.translatable("mochipets.bond." + m.bondKey())), tx, y, bondColor(bond));
+        txt(g, Component.translatable("mochipets.menu.info.bond", bond, MochiMood.MAX, Component.translatable("mochipets.bond." + m.bondKey())), tx, y, bondColor(bond));
         y += 10;
         bar(g, tx, y, w, 5, bond / 100f, bondColor(bond));
         y += 11;
@@ -347,9 +348,9 @@ public class MochiMenuScreen extends AbstractContainerScreen<MochiMenu> {
         txt(g, Component.translatable("mochipets.menu.info.job", Component.translatable("mochipets.job." + m.jobKey())), tx, y, jobColor(m.jobKey()));
         y += 12;
         if (m.stormUnlocked()) {
-            boolean full = m.stormCharge() >= 100;
+            boolean full = m.stormCharge() >= MochiEntity.STORM_MAX;
             txt(g, full ? Component.translatable("mochipets.menu.info.storm_ready")
-                    : Component.translatable("mochipets.menu.info.storm", m.stormCharge(), 100),
+                    : Component.translatable("mochipets.menu.info.storm", m.stormCharge(), MochiEntity.STORM_MAX),
                     tx, y, full ? 0xFF8CE8FF : 0xFFEDEDED);
             y += 10;
             bar(g, tx, y, w, 5, m.stormProgress(), full ? 0xFF6FE8FF : 0xFF3E7ACC);

@@ -11,7 +11,11 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.entity.EntityTypeTest;
 
+import pro.raltania.mochipets.entity.MochiDragon;
 import pro.raltania.mochipets.entity.MochiEntity;
+import pro.raltania.mochipets.entity.MochiModes;
+import pro.raltania.mochipets.entity.MochiMood;
+import pro.raltania.mochipets.entity.MochiTether;
 
 /**
  * /mochi — commands acting on the caller's own pets; `/mochi follow` un-parks
@@ -55,7 +59,7 @@ public final class MochiCommands {
         src.sendSuccess(() -> Component.translatable("mochipets.cmd.list_head", pets.size()), false);
         for (MochiEntity m : pets) {
             net.minecraft.core.BlockPos b = m.blockPosition();
-            Component dim = pro.raltania.mochipets.entity.MochiTether.dimensionName((ServerLevel) m.level());
+            Component dim = MochiTether.dimensionName((ServerLevel) m.level());
             String state = m.isOrderedToSit() ? "sit" : m.isGuarding() ? "guard"
                     : m.isWandering() ? "home" : m.isPerched() ? "perch" : "follow";
             src.sendSuccess(() -> Component.translatable("mochipets.cmd.list_row",
@@ -73,7 +77,7 @@ public final class MochiCommands {
         int n = 0;
         for (MochiEntity m : owned(src.getServer(), p.getUUID())) {
             if ((m.level() == p.level() && m.distanceToSqr(p) < 20.0 * 20.0)
-                    || !pro.raltania.mochipets.entity.MochiTether.bring(m, p)) {
+                    || !MochiTether.bring(m, p)) {
                 continue;
             }
             n++;
@@ -128,12 +132,12 @@ public final class MochiCommands {
         for (MochiEntity m : p.level().getEntitiesOfClass(MochiEntity.class,
                 p.getBoundingBox().inflate(32.0), e -> e.isAlive() && e.isTame()
                         && p.getUUID().equals(e.ownerUuid()))) {
-            if (!pro.raltania.mochipets.entity.MochiModes.togglable(m, 12)) {
+            if (!MochiModes.togglable(m, MochiModes.DRAGON)) {
                 src.sendSuccess(() -> Component.translatable("mochipets.cmd.dragon_locked",
-                        m.getName(), pro.raltania.mochipets.entity.MochiDragon.dragonLevel()), false);
+                        m.getName(), MochiDragon.dragonLevel()), false);
                 continue;
             }
-            boolean on = m.toggleMode(12);
+            boolean on = m.toggleMode(MochiModes.DRAGON);
             src.sendSuccess(() -> Component.translatable(
                     on ? "mochipets.cmd.dragon_on" : "mochipets.cmd.dragon_off", m.getName()), false);
             n++;
@@ -167,7 +171,7 @@ public final class MochiCommands {
         }
         for (MochiEntity m : pets) {
             src.sendSuccess(() -> Component.translatable("mochipets.cmd.bond_row", m.getName(),
-                    m.bond(), 100,
+                    m.bond(), MochiMood.MAX,
                     Component.translatable("mochipets.bond." + m.bondKey())), false);
         }
         return pets.size();

@@ -57,7 +57,7 @@ public class MochiJadePlugin implements IWailaPlugin {
             }
             // ── Bow / mastery ─────────────────────────────
             if (m.hasBow()) {
-                tooltip.add(Component.translatable(m.bowState() == 1
+                tooltip.add(Component.translatable(m.bowState() == MochiEntity.BOW_EMPTY
                         ? "mochipets.jade.bow_empty" : "mochipets.jade.bow"));
                 if (m.archerStance()) {
                     tooltip.add(Component.translatable("mochipets.jade.archer_stance"));

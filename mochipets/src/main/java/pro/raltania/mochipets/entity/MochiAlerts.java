@@ -56,7 +56,7 @@ final class MochiAlerts {
         if (!creepers.isEmpty()) {
             Creeper c = creepers.get(0);
             mochi.getLookControl().setLookAt(c.getX(), c.getEyeY(), c.getZ());
-            mochi.fireAlert(2, ParticleTypes.ANGRY_VILLAGER, ModSounds.MOCHI_WARN, 1.2f);
+            mochi.fireAlert(MochiEntity.ALERT_DANGER, ParticleTypes.ANGRY_VILLAGER, ModSounds.MOCHI_WARN, 1.2f);
             mochi.fireCriterion("creeper_alert");
             return;
         }
@@ -92,7 +92,7 @@ final class MochiAlerts {
             if (GOLD_ORES.contains(mochi.level().getBlockState(found).getBlock())) {
                 mochi.sulkTicks  = 80;
                 mochi.lastOrePos = null;
-                mochi.fireAlert(2, ParticleTypes.ANGRY_VILLAGER, ModSounds.MOCHI_WARN, 0.8f);
+                mochi.fireAlert(MochiEntity.ALERT_DANGER, ParticleTypes.ANGRY_VILLAGER, ModSounds.MOCHI_WARN, 0.8f);
                 if (mochi.level() instanceof ServerLevel sl)
                     sl.sendParticles(ParticleTypes.SMOKE, mochi.getX(), mochi.getY()+mochi.getBbHeight()+0.2, mochi.getZ(),
                             12, 0.22,0.12,0.22, 0.012);
@@ -100,7 +100,7 @@ final class MochiAlerts {
                 Block ob = mochi.level().getBlockState(found).getBlock();
                 boolean isNew = !found.equals(mochi.lastOrePos);
                 mochi.lastOrePos = found;
-                mochi.fireAlert(1, ParticleTypes.HAPPY_VILLAGER, ModSounds.MOCHI_ALERT, 1.4f);
+                mochi.fireAlert(MochiEntity.ALERT_ORE, ParticleTypes.HAPPY_VILLAGER, ModSounds.MOCHI_ALERT, 1.4f);
                 if (isNew) {
                     // Cute ore-find celebration — only fires when the spotted
                     // ore is a NEW one, so we never spam during wiggling.

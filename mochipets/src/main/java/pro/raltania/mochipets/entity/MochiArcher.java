@@ -195,7 +195,7 @@ public final class MochiArcher {
 
     /** The stack in her weapon slot. */
     public static ItemStack bowStack(MochiEntity m) {
-        return m.getMochiInventory().getItem(18);
+        return m.getMochiInventory().getItem(MochiEntity.BOW_SLOT);
     }
 
     /** True iff her level has reached the configured archery gate. */
@@ -212,7 +212,7 @@ public final class MochiArcher {
     public static int arrowCount(MochiEntity m) {
         SimpleContainer inv = m.getMochiInventory();
         int n = 0;
-        ItemStack quiver = inv.getItem(19);
+        ItemStack quiver = inv.getItem(MochiEntity.QUIVER_SLOT);
         if (isArrow(quiver)) n += quiver.getCount();
         if (m.hasBackpack()) {
             for (int li = 0; li < m.unlockedBackpackSlots(); li++) {
@@ -228,16 +228,16 @@ public final class MochiArcher {
      * active, and she has at least one arrow.
      */
     public static boolean ready(MochiEntity m) {
-        if (MochiForms.blocked(m, 3)) return false;
-        return armed(m) && MochiModes.active(m, 1) && arrowCount(m) > 0;
+        if (MochiForms.blocked(m, MochiForms.ARCHER)) return false;
+        return armed(m) && MochiModes.active(m, MochiModes.ARCHERY) && arrowCount(m) > 0;
     }
 
     /** Take one arrow out of the quiver slot, or else the backpack. */
     private static ItemStack takeArrow(MochiEntity m, ItemStack bow) {
         SimpleContainer inv = m.getMochiInventory();
         int slot = -1;
-        ItemStack quiver = inv.getItem(19);
-        if (isArrow(quiver)) slot = 19;
+        ItemStack quiver = inv.getItem(MochiEntity.QUIVER_SLOT);
+        if (isArrow(quiver)) slot = MochiEntity.QUIVER_SLOT;
         else if (m.hasBackpack()) {
             for (int li = 0; li < m.unlockedBackpackSlots(); li++) {
                 int c = MochiEntity.backpackSlot(li);
@@ -343,7 +343,7 @@ public final class MochiArcher {
         Vec3 a = m.getEyePosition();
         Vec3 b = new Vec3(
                 target.getX(), target.getY() + target.getBbHeight() * 0.5, target.getZ());
-        AABB corridor = new AABB(a, b).inflate(1.2);
+        AABB corridor = new AABB(a, b).inflate(FRIENDLY_CORRIDOR);
         for (LivingEntity e : m.level().getEntitiesOfClass(LivingEntity.class, corridor)) {
             if (e == m || e == target) continue;
             boolean friend = e == owner
@@ -352,7 +352,7 @@ public final class MochiArcher {
             if (!friend) continue;
             Vec3 p = new Vec3(
                     e.getX(), e.getY() + e.getBbHeight() * 0.5, e.getZ());
-            if (segmentDistanceSq(p, a, b) <= 1.2 * 1.2) return true;
+            if (segmentDistanceSq(p, a, b) <= FRIENDLY_CORRIDOR * FRIENDLY_CORRIDOR) return true;
         }
         return false;
     }

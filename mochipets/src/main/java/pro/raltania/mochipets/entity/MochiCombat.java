@@ -135,7 +135,7 @@ final class MochiCombat {
                                   ResourceKey<Enchantment> key) {
         Holder<Enchantment> holder = reg.getOrThrow(key);
         int max = 0;
-        for (int i = 6; i < 9; i++) {
+        for (int i = MochiEntity.SPELL_SLOT_START; i < MochiEntity.SPELL_SLOT_START + MochiEntity.SPELL_SLOTS; i++) {
             max = Math.max(max, levelOn(mochi.getMochiInventory().getItem(i), holder));
         }
         if (MochiWarrior.armed(mochi)) {
@@ -227,11 +227,11 @@ final class MochiCombat {
     static void applyMagicSkills(MochiEntity mochi, ServerLevel level, LivingEntity target, int lvl) {
         DamageSource src = mochi.damageSources().mobAttack(mochi);
         if (mochi.stormUnlocked()) {
-            if (mochi.stormCharge() >= 100) {
+            if (mochi.stormCharge() >= MochiEntity.STORM_MAX) {
                 thunderStrike(mochi, level, target, lvl, src);
                 mochi.resetStormCharge();
             } else {
-                mochi.addStormCharge(14 + ((lvl - 15)));
+                mochi.addStormCharge(14 + (lvl - MochiEntity.STORM_LEVEL));
             }
         }
         if (lvl >= 20 && mochi.getRandom().nextFloat() < 0.22F) {

@@ -37,7 +37,7 @@ final class MochiCompanion {
             return;
         }
 
-        if (MochiModes.active(m, 6)) {
+        if (MochiModes.active(m, MochiModes.WATCH)) {
             phantomHint(m, sl, owner);
             if (m.everyN(40)) warnBehind(m, owner);
         }
@@ -130,7 +130,7 @@ final class MochiCompanion {
         if (m.everyN(120)) { // an occasional heart and a little mood
             sl.sendParticles(ParticleTypes.HEART, m.getX(), m.getY() + m.getBbHeight() + 0.2,
                     m.getZ(), 1, 0.15, 0.1, 0.15, 0.0);
-            MochiMood.add(m, 1);
+            MochiMood.add(m, MochiMood.SLEEP_BESIDE);
         }
     }
 }

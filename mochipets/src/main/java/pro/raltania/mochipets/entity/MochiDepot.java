@@ -62,7 +62,7 @@ public final class MochiDepot {
 
     /** Should the pet go to the depot now? Fetch mode on, backpack past the threshold, depot in range. */
     static boolean needsTrip(MochiEntity m) {
-        if (!MochiModes.active(m, 3)) return false;
+        if (!MochiModes.active(m, MochiModes.DEPOT)) return false;
         if (m.depotPos == null || !m.hasBackpack()) return false;
         if (!m.sameDim(m.depotDim)) return false; // depot in another dimension
         if (MochiPouch.backpackUsed(m) < tripThreshold(m.unlockedBackpackSlots())) return false;
@@ -85,7 +85,7 @@ public final class MochiDepot {
         int moved = 0;
         int leftover = 0;
         boolean changed = false;
-        for (int i = 0; i < 54; i++) {
+        for (int i = 0; i < MochiEntity.BACKPACK_TOTAL; i++) {
             int slot = MochiEntity.backpackSlot(i);
             ItemStack stack = inv.getItem(slot);
             if (stack.isEmpty()) continue;

@@ -61,7 +61,7 @@ public final class MochiDolphin {
     private MochiDolphin() {}
 
     public static boolean allowed(MochiEntity m) {
-        return MochiModes.active(m, 10);
+        return MochiModes.active(m, MochiModes.SWIM);
     }
 
     /** Underwater, or standing in water at least two blocks deep. */
@@ -97,7 +97,7 @@ public final class MochiDolphin {
         // ── ENTRY / EXIT ──
         boolean wet = inWater(m) && !m.isPerched() && !m.isVehicle();
         if (wet && allowed(m) && m.mochiLevel() >= SWIM_LEVEL
-                && !MochiForms.blocked(m, 2)) {
+                && !MochiForms.blocked(m, MochiForms.WATER)) {
             m.dolphinExitTicks = 0;
             if (++m.dolphinEnterTicks >= ENTER_TICKS && !m.isDolphinForm()) {
                 m.setDolphinForm(true);

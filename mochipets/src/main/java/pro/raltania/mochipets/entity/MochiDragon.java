@@ -106,7 +106,7 @@ public final class MochiDragon {
 
     /** Tame adult with the dragon mode active. */
     public static boolean allowed(MochiEntity m) {
-        return m.isTame() && !m.isBaby() && MochiModes.active(m, 12);
+        return m.isTame() && !m.isBaby() && MochiModes.active(m, MochiModes.DRAGON);
     }
 
     /** Whether the entity should currently be in dragon form. */
@@ -376,7 +376,7 @@ public final class MochiDragon {
             if (m.dragonSprint == 0) m.dragonWinded = true;
         } else if (!flying) {
             m.dragonSprint = Math.min(maxS, m.dragonSprint + 2);
-        } else if (m.tickCount % 3 == 0) {
+        } else if (m.tickCount % SPRINT_REGEN_AIR_EVERY == 0) {
             m.dragonSprint = Math.min(maxS, m.dragonSprint + 1);
         }
         if (m.dragonWinded && m.dragonSprint >= maxS / 2) {

@@ -369,7 +369,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
     }
 
     /** Does she fight for her owner? */
-    private boolean ownerDefense() { return MochiModes.active(this, 7); }
+    private boolean ownerDefense() { return MochiModes.active(this, MochiModes.DEFEND); }
 
     @Override
     protected void registerGoals() {
@@ -526,7 +526,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
         builder.define(DATA_JOB, MochiJobs.Job.IDLE.ordinal());
         builder.define(DATA_ARCHER_STANCE, false);
         builder.define(DATA_MASTERY, 0);
-        builder.define(DATA_MODES, 4095);
+        builder.define(DATA_MODES, MochiModes.DEFAULT_ON);
         builder.define(DATA_MINED, 0);
         builder.define(DATA_KILLS, 0);
         builder.define(DATA_GIFTS, 0);
@@ -540,7 +540,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
         builder.define(DATA_ARMOR, 0);
         builder.define(DATA_LEVEL, 1);
         builder.define(DATA_XP, 0);
-        builder.define(DATA_BOND, 50);
+        builder.define(DATA_BOND, MochiMood.START);
         builder.define(DATA_GUARD, false);
     }
 
@@ -648,7 +648,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
     public int xp() { return xp; }
     public int xpSynced() { return entityData.get(DATA_XP); }
     /** Total XP required to reach the next level (capped at level 30). */
-    public int xpForNextLevel() { return MochiProgression.totalXpFor(Math.min(30, mochiLevel() + 1)); }
+    public int xpForNextLevel() { return MochiProgression.totalXpFor(Math.min(MochiProgression.MAX_LEVEL, mochiLevel() + 1)); }
     public int xpIntoLevel() { return MochiProgression.xpIntoLevel(xpSynced(), mochiLevel()); }
     public int xpSpanForLevel() { return MochiProgression.xpSpanForLevel(mochiLevel()); }
     public float xpProgress() { return MochiProgression.xpProgress(xpSynced(), mochiLevel()); }
@@ -668,7 +668,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
     @Override
     public boolean killedEntity(ServerLevel level, LivingEntity killed, DamageSource source) {
         boolean res = super.killedEntity(level, killed, source);
-        if (isArcherForm()) { recordArrowShot(20); if (MochiArcher.isAirborne(this, killed)) fireCriterion("sky_hunter"); }
+        if (isArcherForm()) { recordArrowShot(MochiArcher.MASTERY_KILL_BONUS); if (MochiArcher.isAirborne(this, killed)) fireCriterion("sky_hunter"); }
         bumpStat(Stat.KILLS);
         // Consecutive kills yield less XP; fatigue decays over time.
         addXp(MochiUnlocks.killXp(killed.getMaxHealth(), killFatigue));
@@ -700,7 +700,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
             sl.sendParticles(ParticleTypes.HAPPY_VILLAGER, getX(), getY() + 0.5, getZ(), 14, 0.3, 0.4, 0.3, 0.05);
             if (getOwner() instanceof Player op) op.sendSystemMessage(Component.translatable("mochipets.msg.level_up", getName(), lvl));
         }
-        MochiMood.add(this, 3);
+        MochiMood.add(this, MochiMood.LEVEL_UP);
         fireCriterion("level_up");
         if (lvl >= 10) fireCriterion("veteran");
     }
@@ -770,13 +770,13 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
         setSizeStep(tag.getIntOr("Size", 3));
         setPersonality((byte) tag.getIntOr("Personality", 0));
         xp = Math.max(0, tag.getIntOr("Xp", 0));
-        setBond(tag.getIntOr("Bond", 50));
+        setBond(tag.getIntOr("Bond", MochiMood.START));
         bondCarry = Math.max(0, Math.min(99, tag.getIntOr("BondCarry", 0)));
         arrowsFired = Math.max(0, tag.getIntOr("ArrowsFired", 0));
         entityData.set(DATA_FIRED, arrowsFired);
         entityData.set(DATA_MASTERY, MochiArcher.mastery(arrowsFired));
         entityData.set(DATA_ARCHER_STANCE, tag.getBooleanOr("ArcherStance", false));
-        entityData.set(DATA_MODES, MochiModes.sanitize(tag.getIntOr("Modes", 4095)));
+        entityData.set(DATA_MODES, MochiModes.sanitize(tag.getIntOr("Modes", MochiModes.DEFAULT_ON)));
         entityData.set(DATA_MINED, Math.max(0, tag.getIntOr("StatMined", 0)));
         entityData.set(DATA_KILLS, Math.max(0, tag.getIntOr("StatKills", 0)));
         entityData.set(DATA_GIFTS, Math.max(0, tag.getIntOr("StatGifts", 0)));
@@ -800,7 +800,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
             if (s.isEmpty()) continue;
             CompoundTag e = new CompoundTag();
             e.putInt("Slot", i);
-            e.put("Item", (Tag) ItemStack.CODEC.encodeStart(NbtOps.INSTANCE, s).getOrThrow());
+            e.put("Item", ItemStack.CODEC.encodeStart(NbtOps.INSTANCE, s).getOrThrow());
             items.add(e);
         }
         tag.put("Inv", items);
@@ -888,7 +888,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
 
     public static int upgradeCost(int tier) { return MochiArmory.cost(tier); }
     public static ItemStack upgradeMaterialStack(int tier) { return MochiArmory.materialStack(tier); }
-    public void setArmorTier(int t) { entityData.set(DATA_ARMOR, Math.max(0, Math.min(5, t))); }
+    public void setArmorTier(int t) { entityData.set(DATA_ARMOR, Math.max(0, Math.min(MochiArmory.MAX_TIER, t))); }
 
     /**
      * All damage she takes passes through here: environmental hazards are ignored, void damage is
@@ -910,7 +910,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
         if (tier > 0) amount *= (1f - Math.min(0.8f, tier * 0.15f));
         // Hit by her owner: bond drops.
         if (source.getEntity() != null && source.getEntity() == getOwner()) {
-            MochiMood.add(this, -8);
+            MochiMood.add(this, MochiMood.HURT_BY_OWNER);
             playSound(ModSounds.MOCHI_SAD, 0.8f, 1.0f);
         }
         if (amount >= getHealth() && MochiGear.consumeTotem(this, level)) return;
@@ -1177,13 +1177,13 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
         setTint(input.getIntOr("Tint", 0));
         setSizeStep(input.getIntOr("Size", 3));
         xp = input.getIntOr("Xp", 0);
-        setBond(input.getIntOr("Bond", 50));
+        setBond(input.getIntOr("Bond", MochiMood.START));
         bondCarry = Math.max(0, Math.min(99, input.getIntOr("BondCarry", 0)));
         entityData.set(DATA_ARCHER_STANCE, input.getBooleanOr("ArcherStance", false));
         arrowsFired = Math.max(0, input.getIntOr("ArrowsFired", 0));
         entityData.set(DATA_STORM, Math.max(0, Math.min(STORM_MAX, input.getIntOr("StormCharge", 0))));
         entityData.set(DATA_FIRED, arrowsFired);
-        entityData.set(DATA_MODES, MochiModes.sanitize(input.getIntOr("Modes", 4095)));
+        entityData.set(DATA_MODES, MochiModes.sanitize(input.getIntOr("Modes", MochiModes.DEFAULT_ON)));
         entityData.set(DATA_MINED, Math.max(0, input.getIntOr("StatMined", 0)));
         entityData.set(DATA_KILLS, Math.max(0, input.getIntOr("StatKills", 0)));
         entityData.set(DATA_GIFTS, Math.max(0, input.getIntOr("StatGifts", 0)));
@@ -1335,8 +1335,8 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
     public boolean toggleMode(int mode) {
         if (level().isClientSide() || !MochiModes.togglable(this, mode)) return modeOn(mode);
         entityData.set(DATA_MODES, MochiModes.toggle(modeMask(), mode));
-        if (mode == 0 && !modeOn(mode)) MochiMiner.abort(this);
-        if (mode == 9 && !modeOn(mode)) MochiLumber.abort(this);
+        if (mode == MochiModes.MINE && !modeOn(mode)) MochiMiner.abort(this);
+        if (mode == MochiModes.CHOP && !modeOn(mode)) MochiLumber.abort(this);
         return modeOn(mode);
     }
 
@@ -1433,7 +1433,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
     private void dragonAnimTick() {
         if (!isDragonForm()) return;
         dragonRollO = dragonRoll;
-        float yawRad = yBodyRot * 0.017453292f;
+        float yawRad = yBodyRot * Mth.DEG_TO_RAD;
         Vec3 mv0 = getDeltaMovement();
         double lateral = mv0.x * Mth.cos(yawRad) + mv0.z * Mth.sin(yawRad);
         float rawYaw = Mth.wrapDegrees(yBodyRot - dragonPrevYaw);
@@ -1799,7 +1799,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
             if (isDragonForm() && isFood(stack) && dragonStamina < MochiDragon.maxFlight(mochiLevel())) {
                 if (!level().isClientSide()) {
                     int max = MochiDragon.maxFlight(mochiLevel());
-                    dragonStamina = Math.min(max, dragonStamina + max * 30 / 100);
+                    dragonStamina = Math.min(max, dragonStamina + max * MochiDragon.FEED_PCT / 100);
                     if (!player.getAbilities().instabuild) stack.shrink(1);
                     syncDragonFuel();
                     playSound(ModSounds.MOCHI_EAT, 0.9f, 0.9f);
@@ -1807,7 +1807,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
                         sl.sendParticles(ParticleTypes.HAPPY_VILLAGER, getX(), getY() + 0.8, getZ(), 8, 0.4, 0.3, 0.4, 0.02);
                     }
                     tellOwnerBar("mochipets.act.dragon_fed", MochiDragon.pct(dragonStamina, max));
-                    MochiMood.add(this, 2);
+                    MochiMood.add(this, MochiMood.HAND_FEED);
                 }
                 return InteractionResult.SUCCESS;
             }
@@ -1842,7 +1842,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
                         addXp(treatXp(stack));
                         feedXpCd = 240;
                     }
-                    MochiMood.add(this, 2);
+                    MochiMood.add(this, MochiMood.HAND_FEED);
                     if (getHealth() < getMaxHealth()) {
                         FoodProperties food = stack.get(DataComponents.FOOD);
                         heal((food != null ? Math.max(2.0f, food.nutrition()) : 2.0f) * MochiMood.healMultiplier(this));
@@ -2043,7 +2043,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
     protected Vec3 getPassengerAttachmentPoint(Entity passenger, EntityDimensions dims, float scale) {
         if (isDragonForm()) {
             float ds = MochiDragon.scaleFor(mochiLevel()) * sizeFactor();
-            return MochiDragon.seatOffset(MochiDragon.riderHeight(ds), 0.19f * ds, dragonRoll, dragonPitch, yBodyRot);
+            return MochiDragon.seatOffset(MochiDragon.riderHeight(ds), MochiDragon.SEAT_FORWARD * ds, dragonRoll, dragonPitch, yBodyRot);
         }
         return super.getPassengerAttachmentPoint(passenger, dims, scale);
     }
@@ -2122,7 +2122,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
             }, () -> tellPlain(player, "mochipets.msg.none_nearby"));
             case ACTION_PET -> pick(owned, player, m -> true).ifPresent(m -> {
                 MochiMood.pet(m);
-                tell(player, m, "mochipets.act.pet", m.bond(), 100);
+                tell(player, m, "mochipets.act.pet", m.bond(), MochiMood.MAX);
             });
             case ACTION_GUARD -> pick(owned, player, m -> !m.isPerched()).ifPresentOrElse(m -> {
                 m.toggleGuard();
@@ -2148,11 +2148,11 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
             }, () -> tellPlain(player, "mochipets.msg.no_bag_nearby"));
             case ACTION_DRAGON -> Optional.ofNullable(player.getVehicle() instanceof MochiEntity ridden && ridden.isOwnedBy(player)
                     ? ridden : null).or(() -> pick(owned, player, m -> true)).ifPresentOrElse(m -> {
-                if (!MochiModes.togglable(m, 12)) {
+                if (!MochiModes.togglable(m, MochiModes.DRAGON)) {
                     tell(player, m, "mochipets.msg.dragon_locked", MochiDragon.dragonLevel());
                     return;
                 }
-                boolean on = m.toggleMode(12);
+                boolean on = m.toggleMode(MochiModes.DRAGON);
                 tell(player, m, on ? "mochipets.act.dragon_on" : "mochipets.act.dragon_off");
             }, () -> tellPlain(player, "mochipets.msg.none_nearby"));
             case ACTION_GATHER_WOOD -> pick(owned, player, m -> !m.isPerched()).ifPresentOrElse(m -> {
@@ -2208,9 +2208,9 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
         boolean raven = isRavenForm();
         boolean water = isDolphinForm();
         boolean archer = isArcherForm();
-        if (water && MochiForms.shouldClear(2, dragon, raven, water, archer)) MochiDolphin.forceExit(this);
-        if (raven && MochiForms.shouldClear(1, dragon, raven, water, archer)) MochiRaven.land(this);
-        if (archer && MochiForms.shouldClear(3, dragon, raven, water, archer)) dropArcherForm();
+        if (water && MochiForms.shouldClear(MochiForms.WATER, dragon, raven, water, archer)) MochiDolphin.forceExit(this);
+        if (raven && MochiForms.shouldClear(MochiForms.FLIGHT, dragon, raven, water, archer)) MochiRaven.land(this);
+        if (archer && MochiForms.shouldClear(MochiForms.ARCHER, dragon, raven, water, archer)) dropArcherForm();
     }
 
     /** Menu action on a specific mochi: owner only, same level, within MENU_REACH. */
@@ -2366,13 +2366,13 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
         if (tickCount % 20 == 0) MochiMood.driftTick(this);
         if (tickCount % 40 == 0) MochiPouch.autoFeedOwner(this);
         MochiCompanion.tick(this);
-        if (tickCount % 10 == 0 && MochiModes.active(this, 6)) MochiAlerts.scareCreepers(this);
+        if (tickCount % 10 == 0 && MochiModes.active(this, MochiModes.WATCH)) MochiAlerts.scareCreepers(this);
         if (alertTimer > 0) {
             if (--alertTimer == 0) {
                 entityData.set(DATA_ALERT, ALERT_NONE);
                 lastOrePos = null;
             }
-        } else if (tickCount % 20 == 0 && MochiModes.active(this, 5) && getOwner() instanceof Player owner
+        } else if (tickCount % 20 == 0 && MochiModes.active(this, MochiModes.ALERTS) && getOwner() instanceof Player owner
                 && distanceToSqr(owner) <= 256.0) {
             MochiAlerts.scanForAlerts(this);
         }
@@ -2390,7 +2390,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
             if (owner != null && owner.isAlive() && !owner.isSpectator()) {
                 shoulderTick();
                 // Ride on the owner's shoulder with a small bob and sway that grow with walking speed.
-                float yawRad = owner.getYRot() * 0.017453292f;
+                float yawRad = owner.getYRot() * Mth.DEG_TO_RAD;
                 double fx = -Math.sin(yawRad);
                 double fz = Math.cos(yawRad);
                 double rx = -fz;
@@ -2435,8 +2435,8 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
             }
             if (begCd > 0) begCd--;
         }
-        // Personality 1 heals slowly while resting.
-        if (level() instanceof ServerLevel restLvl && isTame() && personality() == 1 && !isPerched()
+        // The lazy personality heals slowly while resting.
+        if (level() instanceof ServerLevel restLvl && isTame() && personality() == MochiPersonality.LAZY && !isPerched()
                 && tickCount % 40 == 0 && getHealth() < getMaxHealth()
                 && (isOrderedToSit() || isInSittingPose() || isVisuallySleeping())) {
             heal(1.0f);
@@ -2499,7 +2499,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
                 && (getTarget() == null ? everyN(5) : everyN(2))) {
             smartRetarget();
         }
-        if (!level().isClientSide() && isTame() && isAlive() && everyN(10) && MochiModes.active(this, 6)) {
+        if (!level().isClientSide() && isTame() && isAlive() && everyN(10) && MochiModes.active(this, MochiModes.WATCH)) {
             MochiAlerts.scareCreepers(this);
         }
         // Keep up with the owner: take off as a raven, or teleport when too far.
@@ -2556,7 +2556,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
                     entityData.set(DATA_ALERT, ALERT_NONE);
                     lastOrePos = null;
                 }
-            } else if (tickCount % 20 == 0 && MochiModes.active(this, 5) && getOwner() instanceof Player owner1
+            } else if (tickCount % 20 == 0 && MochiModes.active(this, MochiModes.ALERTS) && getOwner() instanceof Player owner1
                     && distanceToSqr(owner1) <= 256.0) {
                 MochiAlerts.scanForAlerts(this);
             }

@@ -144,7 +144,7 @@ public final class MochiGatherGoal extends Goal {
         stuckTicks = 0;
         lastDistSq = 1e9;
         // Personality 0 chops faster.
-        int chopTime = mochi.personality() == 0 ? 6 : 8;
+        int chopTime = mochi.personality() == MochiPersonality.PLAYFUL ? 6 : 8;
         mochi.getNavigation().stop();
         if (mochi.level() instanceof ServerLevel sl) {
             sl.destroyBlockProgress(mochi.getId(), target,

@@ -39,7 +39,7 @@ public final class MochiGear {
 
     /** The light slot (inventory slot 68). */
     public static ItemStack light(MochiEntity mochi) {
-        return mochi.getMochiInventory().getItem(68);
+        return mochi.getMochiInventory().getItem(MochiEntity.LIGHT_SLOT);
     }
 
     public static boolean isTorch(ItemStack s) {
@@ -62,7 +62,7 @@ public final class MochiGear {
         if (!mochi.isTame() || mochi.isPerched() || mochi.isOrderedToSit()) return;
         if (!MochiJobs.sideJobsAllowed(mochi)) return;
         if (!lightUnlocked(mochi)) return;
-        if (!mochi.modeOn(8)) return;
+        if (!mochi.modeOn(MochiModes.LIGHT)) return;
         ItemStack pouch = light(mochi);
         if (!isTorch(pouch)) return;
         if (!(mochi.level() instanceof ServerLevel level)) return;
@@ -81,7 +81,7 @@ public final class MochiGear {
         }
         level.setBlockAndUpdate(spot, torch);
         pouch.shrink(1);
-        if (pouch.isEmpty()) mochi.getMochiInventory().setItem(68, ItemStack.EMPTY);
+        if (pouch.isEmpty()) mochi.getMochiInventory().setItem(MochiEntity.LIGHT_SLOT, ItemStack.EMPTY);
         mochi.getMochiInventory().setChanged();
         mochi.lastTorchPos = spot;
         mochi.torchCd = cd(TORCH_COOLDOWN);
@@ -120,7 +120,7 @@ public final class MochiGear {
 
     /** The totem slot (inventory slot 69). */
     public static ItemStack totem(MochiEntity mochi) {
-        return mochi.getMochiInventory().getItem(69);
+        return mochi.getMochiInventory().getItem(MochiEntity.TOTEM_SLOT);
     }
 
     public static boolean isTotem(ItemStack s) {
@@ -141,7 +141,7 @@ public final class MochiGear {
         ItemStack totem = totem(mochi);
         if (!isTotem(totem)) return false;
         totem.shrink(1);
-        if (totem.isEmpty()) mochi.getMochiInventory().setItem(69, ItemStack.EMPTY);
+        if (totem.isEmpty()) mochi.getMochiInventory().setItem(MochiEntity.TOTEM_SLOT, ItemStack.EMPTY);
         mochi.getMochiInventory().setChanged();
         mochi.setHealth(mochi.getMaxHealth());
         mochi.removeAllEffects();

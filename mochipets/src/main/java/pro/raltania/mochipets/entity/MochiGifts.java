@@ -69,7 +69,7 @@ final class MochiGifts {
                 mochi.getZ(), 5, 0.25, 0.15, 0.25, 0.01);
         mochi.playSound(ModSounds.MOCHI_CELEBRATE, 0.7f, 1.35f);
         mochi.triggerAnim("main", "bounce");
-        MochiMood.add(mochi, 1);
+        MochiMood.add(mochi, MochiMood.GIFT);
         mochi.tellOwner(Component.translatable("mochipets.msg.gift", gift.getHoverName()));
         mochi.bumpStat(MochiEntity.Stat.GIFTS);
         mochi.fireCriterion("gift");

@@ -45,7 +45,7 @@ public final class MochiLumber {
 
     /** The axe the job walks with. */
     public static ItemStack axe(MochiEntity mochi) {
-        return mochi.getMochiInventory().getItem(67);
+        return mochi.getMochiInventory().getItem(MochiEntity.AXE_SLOT);
     }
 
     public static boolean isAxe(ItemStack stack) {
@@ -162,7 +162,7 @@ public final class MochiLumber {
         if (felled == 0) {
             tool.hurtAndBreak(DURABILITY_COST, sl, null, b -> { });
             if (tool.isEmpty() || tool.getDamageValue() >= tool.getMaxDamage()) {
-                mochi.getMochiInventory().setItem(67, ItemStack.EMPTY);
+                mochi.getMochiInventory().setItem(MochiEntity.AXE_SLOT, ItemStack.EMPTY);
                 sl.playSound(null, mochi.getX(), mochi.getY(), mochi.getZ(),
                         SoundEvents.ITEM_BREAK,
                         SoundSource.NEUTRAL, 0.8F, 1.0F);

@@ -41,7 +41,7 @@ public final class MochiMiner {
 
     /** The pickaxe the job walks with. */
     static ItemStack pickaxe(MochiEntity mochi) {
-        return mochi.getMochiInventory().getItem(20);
+        return mochi.getMochiInventory().getItem(MochiEntity.TOOL_SLOT);
     }
 
     /** True if the stack is any pickaxe. */

@@ -42,10 +42,10 @@ public final class MochiModes {
             case ARCHERY -> MochiArcher.archerLevel();
             case PICKUP -> 5;
             case DEPOT -> 5;
-            case RESCUE -> 14;
-            case LIGHT -> 10;
+            case RESCUE -> MochiRescue.RESCUE_LEVEL;
+            case LIGHT -> MochiGear.LIGHT_LEVEL;
             case CHOP -> MochiLumber.LUMBER_LEVEL;
-            case SWIM -> 8;
+            case SWIM -> MochiDolphin.SWIM_LEVEL;
             case DRAGON -> MochiDragon.dragonLevel();
             default -> 0;
         };

@@ -29,7 +29,7 @@ public final class MochiMood {
             TIER_HAPPY = 3, TIER_SOUL = 4;
     public static final String[] TIER_KEYS = {"distant", "uneasy", "content", "happy", "soul"};
 
-    // â”€â”€ Event source values (deltas) â”€â”€
+    // ── Event source values (deltas) ──
     public static final int PET = 1;
     public static final int HAND_FEED = 2;
     public static final int FEED_OWNER = 1;
@@ -53,7 +53,7 @@ public final class MochiMood {
     /** Ticks credited to the companion/neglect counters per drift call. */
     static final int DRIFT_STEP = 20;
 
-    // â”€â”€ Anti-farm scaling (positive gains only, source-agnostic) â”€â”€
+    // ── Anti-farm scaling (positive gains only, source-agnostic) ──
 
     /** Carry-accumulated gain rate (percent) at the given bond: full below 50, tapering to a tenth from 95 up. */
     public static int gainScale(int bond) {
@@ -105,8 +105,8 @@ public final class MochiMood {
         return TIER_KEYS[tierOf(bond)];
     }
 
-    // â”€â”€ Mood effects â”€â”€
-    // At or below START the multiplier is exactly 1.0 â€” new Mochi fight, heal and gift
+    // ── Mood effects ──
+    // At or below START the multiplier is exactly 1.0 — new Mochi fight, heal and gift
     // at baseline, keeping the creature predictable for fresh owners.
     // Above it, each axis tops out at +15% / +50% / -45% at MAX (linear ramp).
 
@@ -134,7 +134,7 @@ public final class MochiMood {
         return MochiConfig.get().bondSystem;
     }
 
-    /** Kill-switch-aware effect helpers â€” call sites never read the config themselves. */
+    /** Kill-switch-aware effect helpers — call sites never read the config themselves. */
     public static float damageMultiplier(MochiEntity m) {
         return enabled() ? damageMultiplier(m.bond()) : 1f;
     }
@@ -151,7 +151,7 @@ public final class MochiMood {
      * The one write path for the bond meter: folds the delta through the gain
      * scaling + carry accumulator ({@link #applyGain}). On any change it
      * re-applies level stats; on a tier crossing it owner-chats a transition
-     * line and plays the mood reaction â€” hearts and a celebrate chirp for
+     * line and plays the mood reaction — hearts and a celebrate chirp for
      * climbing, a sad chirp for sinking.
      */
     static void add(MochiEntity m, int delta) {

@@ -9,7 +9,7 @@ import pro.raltania.mochipets.MochiConfig;
 
 /**
  * Idle mochi-to-mochi play: an idle Mochi picks a nearby idle partner, walks
- * over and frolics â€” hops, bounces, happy puffs. Purely cosmetic apart from
+ * over and frolics — hops, bounces, happy puffs. Purely cosmetic apart from
  * the bond gain when the frolic ends.
  *
  * <p>Rare by design (personality- and luck-gated) and dropped as soon as
@@ -36,7 +36,7 @@ class MochiPlayGoal extends Goal {
         return m.isAlive() && m.isTame() && !m.isBaby() && !m.isDragonForm()
                 && m.getTarget() == null && !m.isOrderedToSit() && !m.isPerched()
                 && !m.isVehicle() && !m.isRetreating()
-                && !pro.raltania.mochipets.entity.MochiHazards.inDanger(m);
+                && !MochiHazards.inDanger(m);
     }
 
     /** How often a look-around actually flips into a game, per personality:
@@ -60,7 +60,7 @@ class MochiPlayGoal extends Goal {
                 mochi.getBoundingBox().inflate(RANGE), o -> o != mochi && idle(o) && o.playCd <= 0);
         if (near.isEmpty()) return false;
         partner = near.get(mochi.getRandom().nextInt(near.size()));
-        partner.playCd = COOLDOWN + 120; // partner sits out â€” no chain games
+        partner.playCd = COOLDOWN + DURATION; // partner sits out — no chain games
         playTicks = DURATION;
         return true;
     }
@@ -94,7 +94,7 @@ class MochiPlayGoal extends Goal {
         mochi.getNavigation().stop();
 
         if (--hopCd > 0) return;
-        // The game: spring up with a small nudge toward the partner â€” purely
+        // The game: spring up with a small nudge toward the partner — purely
         // cosmetic velocity, never damage.
         net.minecraft.world.phys.Vec3 away = mochi.position().subtract(partner.position());
         net.minecraft.world.phys.Vec3 dir = away.lengthSqr() > 0.01

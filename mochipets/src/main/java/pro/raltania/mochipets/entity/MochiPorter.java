@@ -1,7 +1,7 @@
 package pro.raltania.mochipets.entity;
 
 /**
- * Backpack porter. When mode 2 is active, a tamed Mochi with a backpack scoops
+ * Backpack porter. When the pickup mode is active, a tamed Mochi with a backpack scoops
  * nearby loose item drops into the backpack while it stays near its owner.
  */
 final class MochiPorter {
@@ -13,17 +13,17 @@ final class MochiPorter {
 
     /** Pick up nearby loose items into the backpack. */
     static void tick(MochiEntity m) {
-        if (!MochiModes.active(m, 2)) return;
+        if (!MochiModes.active(m, MochiModes.PICKUP)) return;
         // No scooping while in danger, retreating or fighting.
         MochiJobs.Job danger = MochiJobs.of(m);
         if (danger == MochiJobs.Job.DANGER || danger == MochiJobs.Job.RETREAT || danger == MochiJobs.Job.FIGHT) return;
         if (!m.isTame() || !m.hasBackpack() || m.isPerched()) return;
-        if (!pro.raltania.mochipets.entity.MochiJobs.sideJobsAllowed(m)) return;
+        if (!MochiJobs.sideJobsAllowed(m)) return;
         if (!(m.level() instanceof net.minecraft.server.level.ServerLevel sl)) return;
         if (!(m.getOwner() instanceof net.minecraft.world.entity.player.Player owner)) return;
         if (m.distanceToSqr(owner) > OWNER_RANGE_SQ) return;
 
-        if (m.unlockedBackpackSlots() - m.backpackUsed() <= 0) return; // bag already full â€” nothing can move
+        if (m.unlockedBackpackSlots() - m.backpackUsed() <= 0) return; // bag already full — nothing can move
         boolean took = false;
         for (net.minecraft.world.entity.item.ItemEntity ie : sl.getEntitiesOfClass(
                 net.minecraft.world.entity.item.ItemEntity.class, m.getBoundingBox().inflate(PICKUP_RADIUS))) {
@@ -34,14 +34,14 @@ final class MochiPorter {
                 took = true;
                 if (st.isEmpty()) ie.discard(); else ie.setItem(st); // only what fit is consumed
             }
-            if (m.unlockedBackpackSlots() - m.backpackUsed() <= 0) break; // bag just hit full â€” stop scanning
+            if (m.unlockedBackpackSlots() - m.backpackUsed() <= 0) break; // bag just hit full — stop scanning
         }
         if (took) {
             m.playSound(pro.raltania.mochipets.registry.ModSounds.MOCHI_EAT, 0.5f, 1.6f); // a small satisfied bag-snap
             sl.sendParticles(net.minecraft.core.particles.ParticleTypes.HAPPY_VILLAGER,
                     m.getX(), m.getY() + 0.5, m.getZ(), 3, 0.2, 0.2, 0.2, 0.01);
             if (m.backpackUsed() >= m.unlockedBackpackSlots() && m.backpackFullCd <= 0) {
-                m.backpackFullCd = 1200; // ~60s â€” ring once, not nag
+                m.backpackFullCd = 1200; // ~60s — ring once, not nag
                 m.tellOwner(net.minecraft.network.chat.Component.translatable("mochipets.msg.backpack_full"));
             }
         }

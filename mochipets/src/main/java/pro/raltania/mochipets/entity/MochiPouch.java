@@ -136,7 +136,7 @@ final class MochiPouch {
         if (!m.hasBackpack()) return -1;
         SimpleContainer inv = m.getMochiInventory();
         int moved = 0;
-        for (int i = 0; i < 54; i++) {
+        for (int i = 0; i < MochiEntity.BACKPACK_TOTAL; i++) {
             int c = MochiEntity.backpackSlot(i);
             ItemStack st = inv.getItem(c);
             if (st.isEmpty()) continue;
@@ -159,7 +159,7 @@ final class MochiPouch {
     static void removeBackpack(MochiEntity m) {
         if (m.level().isClientSide() || !m.hasBackpack()) return;
         SimpleContainer inv = m.getMochiInventory();
-        for (int i = 0; i < 54; i++) {
+        for (int i = 0; i < MochiEntity.BACKPACK_TOTAL; i++) {
             int c = MochiEntity.backpackSlot(i);
             ItemStack s = inv.getItem(c);
             if (!s.isEmpty()) {
@@ -206,7 +206,7 @@ final class MochiPouch {
             m.syncPouch();
             m.triggerAnim("main", "bounce");
             m.playSound(ModSounds.MOCHI_EAT, 0.8f, 1.1f);
-            MochiMood.add(m, 1);
+            MochiMood.add(m, MochiMood.FEED_OWNER);
             return;
         }
     }
@@ -245,7 +245,7 @@ final class MochiPouch {
             m.setBegging(true);
             m.playSound(ModSounds.MOCHI_WARN, 0.7f, 1.6f);
             m.tellOwner(Component.translatable("mochipets.msg.hunger." + (1 + m.getRandom().nextInt(HUNGER_CRIES))));
-            MochiMood.add(m, -3);
+            MochiMood.add(m, MochiMood.HUNGRY);
         }
     }
 }

@@ -39,11 +39,11 @@ public final class MochiRaven {
 
     /** Raven form on offer to this pet: mode bit set. */
     public static boolean allowed(MochiEntity m) {
-        return MochiModes.active(m, 11);
+        return MochiModes.active(m, MochiModes.FLY);
     }
 
     static boolean shouldFly(MochiEntity m, LivingEntity owner) {
-        if (!allowed(m) || MochiForms.blocked(m, 1)) return false;
+        if (!allowed(m) || MochiForms.blocked(m, MochiForms.FLIGHT)) return false;
         if (m.ravenCd > 0) return false;
         if (m.level() != owner.level()) return false;
         return m.distanceToSqr(owner) > FLY_FROM * FLY_FROM;

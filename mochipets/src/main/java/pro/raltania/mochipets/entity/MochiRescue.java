@@ -82,7 +82,7 @@ final class MochiRescue {
      * a long, fast fall (not gliding), pour water on the predicted landing spot.
      */
     static void tick(MochiEntity m) {
-        if (!MochiModes.active(m, 4) || !m.isTame()) return;
+        if (!MochiModes.active(m, MochiModes.RESCUE) || !m.isTame()) return;
         if (m.waterCd > 0) { m.waterCd--; return; }
         if (m.mochiLevel() < RESCUE_LEVEL) return;  // feature level not reached
 
@@ -138,7 +138,7 @@ final class MochiRescue {
         m.getMochiInventory().setChanged();
         m.pouredWaterPos = pos.immutable();           // queue the reclaim (scoop it to refill)
         m.pouredWaterTicks = 0;
-        m.waterCd = Math.max(1, 20);
+        m.waterCd = Math.max(1, COOLDOWN_TICKS / CALL_PERIOD);
         // pour sound + a splash burst, voiced by the mochi
         sl.playSound(null, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
                 SoundEvents.BUCKET_EMPTY, SoundSource.NEUTRAL, 0.8f, 1.0f);

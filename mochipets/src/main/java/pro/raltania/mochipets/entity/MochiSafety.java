@@ -99,10 +99,10 @@ final class MochiSafety {
         if (!m.isTame() || !m.isAlive() || m.isPerched()) return;
         if (!MochiConfig.get().voidRescue) return;        // the whole rescue is opt-outable
         boolean voidFall = m.getY() < m.level().getMinY() - 8;
-        boolean lavaStuck = m.isInLava() && (m.lavaTicks += 10) > LAVA_STUCK_TICKS;
+        boolean lavaStuck = m.isInLava() && (m.lavaTicks += CALL_PERIOD) > LAVA_STUCK_TICKS;
         if (!m.isInLava()) m.lavaTicks = 0;
         if (!(voidFall || lavaStuck)) return;
-        m.rescueCd = Math.max(1, RESCUE_COOLDOWN_TICKS / 10);
+        m.rescueCd = Math.max(1, RESCUE_COOLDOWN_TICKS / CALL_PERIOD);
         m.setDeltaMovement(0, 0, 0);
         m.resetFallDistance();
         m.lavaTicks = 0;
@@ -145,7 +145,7 @@ final class MochiSafety {
         }
         float ratio = m.getHealth() / Math.max(1.0f, m.getMaxHealth());
         if (ratio > cfg.retreatHealthPercent / 100.0f || m.getTarget() == null) return;
-        m.retreatTicks = Math.max(1, 40);
+        m.retreatTicks = Math.max(1, RETREAT_TICKS / RETREAT_CALL_PERIOD);
         m.setTarget(null);
         m.getNavigation().stop();
         MochiMood.add(m, -4);  // running away cannot cheer anyone up

@@ -76,7 +76,7 @@ public final class MochiTether {
     }
 
     public static ServerLevel levelOf(ServerPlayer p) {
-        return (ServerLevel) p.level();
+        return p.level();
     }
 
     /** The player's server, or null. */

@@ -41,7 +41,7 @@ public final class MochiWarrior {
 
     /** The sword Mochi has equipped, or an empty stack. */
     public static ItemStack sword(MochiEntity m) {
-        return m.getMochiInventory().getItem(66);
+        return m.getMochiInventory().getItem(MochiEntity.SWORD_SLOT);
     }
 
     public static boolean isSword(ItemStack s) {
@@ -124,7 +124,7 @@ public final class MochiWarrior {
         s.hurtAndBreak(DURABILITY_COST, level, null, item -> {});
         if (s.isEmpty() || s.getDamageValue() >= s.getMaxDamage()) {
             // Used up → the blade breaks and is consumed.
-            m.getMochiInventory().setItem(66, ItemStack.EMPTY);
+            m.getMochiInventory().setItem(MochiEntity.SWORD_SLOT, ItemStack.EMPTY);
             level.playSound(null, m.getX(), m.getY(), m.getZ(),
                     SoundEvents.ITEM_BREAK,
                     SoundSource.NEUTRAL, 0.8f, 1.0f);

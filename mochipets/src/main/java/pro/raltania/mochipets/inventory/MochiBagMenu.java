@@ -57,7 +57,7 @@ public class MochiBagMenu extends AbstractContainerMenu {
 
     private static Container resolveInv(Inventory playerInv, int entityId) {
         return playerInv.player.level().getEntity(entityId) instanceof MochiEntity m
-                ? m.getMochiInventory() : new SimpleContainer(70);
+                ? m.getMochiInventory() : new SimpleContainer(MochiEntity.INV_SIZE);
     }
 
     @Override

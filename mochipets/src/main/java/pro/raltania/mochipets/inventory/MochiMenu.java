@@ -63,7 +63,7 @@ public class MochiMenu extends AbstractContainerMenu {
             });
         }
         for (int i = 0; i < MochiMenuLayout.SPELL_SLOTS; i++) {
-            addSlot(new Slot(inv, 6 + i,
+            addSlot(new Slot(inv, MochiEntity.SPELL_SLOT_START + i,
                     MochiMenuLayout.SPELL_X + i * MochiMenuLayout.SLOT,
                     MochiMenuLayout.SPELL_Y) {
                 @Override
@@ -77,7 +77,7 @@ public class MochiMenu extends AbstractContainerMenu {
                 }
             });
         }
-        addSlot(new Slot(inv, 18, MochiMenuLayout.BOW_X, MochiMenuLayout.BOW_Y) {
+        addSlot(new Slot(inv, MochiEntity.BOW_SLOT, MochiMenuLayout.BOW_X, MochiMenuLayout.BOW_Y) {
             @Override
             public boolean mayPlace(ItemStack stack) {
                 return MochiArcher.isBow(stack) && mochi != null && mochi.bowSlotEnabled();
@@ -88,14 +88,14 @@ public class MochiMenu extends AbstractContainerMenu {
                 return 1;
             }
         });
-        addSlot(new Slot(inv, 19,
+        addSlot(new Slot(inv, MochiEntity.QUIVER_SLOT,
                 MochiMenuLayout.QUIVER_X, MochiMenuLayout.QUIVER_Y) {
             @Override
             public boolean mayPlace(ItemStack stack) {
                 return MochiArcher.isArrow(stack) && mochi != null && mochi.bowSlotEnabled();
             }
         });
-        addSlot(new Slot(inv, 20,
+        addSlot(new Slot(inv, MochiEntity.TOOL_SLOT,
                 MochiMenuLayout.TOOL_X, MochiMenuLayout.TOOL_Y) {
             @Override
             public boolean mayPlace(ItemStack stack) {
@@ -107,7 +107,7 @@ public class MochiMenu extends AbstractContainerMenu {
                 return 1;
             }
         });
-        addSlot(new Slot(inv, 66,
+        addSlot(new Slot(inv, MochiEntity.SWORD_SLOT,
                 MochiMenuLayout.SWORD_X, MochiMenuLayout.SWORD_Y) {
             @Override
             public boolean mayPlace(ItemStack stack) {
@@ -119,7 +119,7 @@ public class MochiMenu extends AbstractContainerMenu {
                 return 1;
             }
         });
-        addSlot(new Slot(inv, 67,
+        addSlot(new Slot(inv, MochiEntity.AXE_SLOT,
                 MochiMenuLayout.AXE_X, MochiMenuLayout.AXE_Y) {
             @Override
             public boolean mayPlace(ItemStack stack) {
@@ -131,14 +131,14 @@ public class MochiMenu extends AbstractContainerMenu {
                 return 1;
             }
         });
-        addSlot(new Slot(inv, 68,
+        addSlot(new Slot(inv, MochiEntity.LIGHT_SLOT,
                 MochiMenuLayout.LIGHT_X, MochiMenuLayout.LIGHT_Y) {
             @Override
             public boolean mayPlace(ItemStack stack) {
                 return MochiGear.isTorch(stack) && mochi != null && mochi.lightSlotEnabled();
             }
         });
-        addSlot(new Slot(inv, 69,
+        addSlot(new Slot(inv, MochiEntity.TOTEM_SLOT,
                 MochiMenuLayout.TOTEM_X, MochiMenuLayout.TOTEM_Y) {
             @Override
             public boolean mayPlace(ItemStack stack) {
@@ -168,7 +168,7 @@ public class MochiMenu extends AbstractContainerMenu {
 
     private static Container resolveInv(Inventory playerInv, int entityId) {
         return playerInv.player.level().getEntity(entityId) instanceof MochiEntity m
-                ? m.getMochiInventory() : new SimpleContainer(70);
+                ? m.getMochiInventory() : new SimpleContainer(MochiEntity.INV_SIZE);
     }
 
     @Override

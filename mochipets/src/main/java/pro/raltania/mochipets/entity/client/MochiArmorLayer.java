@@ -1,6 +1,5 @@
 package pro.raltania.mochipets.entity.client;
 
-import com.geckolib.renderer.base.GeoRenderState;
 import com.geckolib.renderer.base.GeoRenderer;
 import com.geckolib.renderer.layer.builtin.TextureLayerGeoLayer;
 
@@ -30,12 +29,12 @@ public class MochiArmorLayer extends TextureLayerGeoLayer<MochiEntity, Void, Liv
     @Override
     public Identifier getTextureResource(LivingEntityRenderState state) {
         // Dragon form always uses the tier-0 overlay.
-        Object dragon = ((GeoRenderState) state).getOrDefaultGeckolibData(MochiModel.DRAGON, false);
+        Object dragon = state.getOrDefaultGeckolibData(MochiModel.DRAGON, false);
         if (dragon instanceof Boolean d && d) {
             return TEX[0];
         }
         int tier = 0;
-        Object raw = ((GeoRenderState) state).getOrDefaultGeckolibData(MochiModel.ARMOR, 0);
+        Object raw = state.getOrDefaultGeckolibData(MochiModel.ARMOR, 0);
         if (raw instanceof Integer i) {
             tier = i;
         }

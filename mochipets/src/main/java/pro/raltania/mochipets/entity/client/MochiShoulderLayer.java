@@ -78,7 +78,7 @@ public class MochiShoulderLayer extends RenderLayer<AvatarRenderState, PlayerMod
             }
             // Offset, rotation and scale come from the live config, mirrored
             // to the perch side.
-            double sideSign = (m.perchSide() == 1) ? 1.0 : -1.0;
+            double sideSign = (m.perchSide() == MochiEntity.PERCH_LEFT) ? 1.0 : -1.0;
             pose.pushPose();
             pose.translate(sideSign * cfg.shoulderX, cfg.shoulderY, cfg.shoulderZ);
             pose.rotate(new Quaternionf().rotationXYZ(
