@@ -42,13 +42,13 @@ public final class PlanValidator {
                 continue;
             }
             if (b.y() > 0) {
-                boolean supportedByPlan = placed.contains(key(b.x(), b.y() - 1, b.z()));
+                boolean supportedBelow = placed.contains(key(b.x(), b.y() - 1, b.z()));
                 boolean supportedBySide =
                         placed.contains(key(b.x() - 1, b.y(), b.z()))
                                 || placed.contains(key(b.x() + 1, b.y(), b.z()))
                                 || placed.contains(key(b.x(), b.y(), b.z() - 1))
                                 || placed.contains(key(b.x(), b.y(), b.z() + 1));
-                if (!supportedByPlan && !supportedBySide) {
+                if (!supportedBelow && !supportedBySide) {
                     // ayırt: sıralama hatası mı, yapısal olarak havada mı?
                     out.add(supportable.contains(key)
                             ? new Violation("SUPPORT_ORDER", key)

@@ -97,18 +97,18 @@ final class MochiAlerts {
                     sl.sendParticles(ParticleTypes.SMOKE, mochi.getX(), mochi.getY()+mochi.getBbHeight()+0.2, mochi.getZ(),
                             12, 0.22,0.12,0.22, 0.012);
             } else {
-                Block ob = mochi.level().getBlockState(found).getBlock();
+                Block oreBlock = mochi.level().getBlockState(found).getBlock();
                 boolean isNew = !found.equals(mochi.lastOrePos);
                 mochi.lastOrePos = found;
                 mochi.fireAlert(MochiEntity.ALERT_ORE, ParticleTypes.HAPPY_VILLAGER, ModSounds.MOCHI_ALERT, 1.4f);
                 if (isNew) {
                     // Cute ore-find celebration — only fires when the spotted
                     // ore is a NEW one, so we never spam during wiggling.
-                    if (mochi.level() instanceof ServerLevel sl) oreFountain(mochi, sl, found, ob);
-                    mochi.fireCriterion(ob == Blocks.DIAMOND_ORE || ob == Blocks.DEEPSLATE_DIAMOND_ORE
+                    if (mochi.level() instanceof ServerLevel sl) oreFountain(mochi, sl, found, oreBlock);
+                    mochi.fireCriterion(oreBlock == Blocks.DIAMOND_ORE || oreBlock == Blocks.DEEPSLATE_DIAMOND_ORE
                             ? "found_diamond" : "found_ore");
                     mochi.addXp(3);
-                    announceOre(mochi, found, ob);
+                    announceOre(mochi, found, oreBlock);
                 }
             }
         }

@@ -44,8 +44,8 @@ public final class MochiDolphin {
         if (swimming) return curDuration < GRACE_FLOOR ? GRACE_GIVE : GRACE_NONE;
         return (grantedByUs && curDuration > 0 && curDuration <= GRACE_BURST) ? GRACE_TAKE : GRACE_NONE;
     }
-    /** Tow: a small push along the swimming owner's gaze every {@link #TOW_PERIOD} ticks. */
     private static final double ESCORT_RADIUS = 10.0;
+    /** Tow: a small push along the swimming owner's gaze every {@link #TOW_PERIOD} ticks. */
     private static final double TOW_PUSH = 0.055;
     private static final double TOW_MAX = 0.42;
     private static final int TOW_PERIOD = 2;
@@ -119,13 +119,13 @@ public final class MochiDolphin {
 
         if (!m.isDolphinForm()) {
             // Not in dolphin form but in water: a gentler pull toward the owner.
-            if (wet && m.isTame() && m.getOwner() instanceof LivingEntity oOwner
-                    && oOwner.isAlive() && m.distanceToSqr(oOwner) > 4.0 && m.distanceToSqr(oOwner) < 20.0 * 20.0) {
-                Vec3 pull = new Vec3(oOwner.getX() - m.getX(), oOwner.getY() + 0.4 - m.getY(),
-                        oOwner.getZ() - m.getZ());
+            if (wet && m.isTame() && m.getOwner() instanceof LivingEntity owner
+                    && owner.isAlive() && m.distanceToSqr(owner) > 4.0 && m.distanceToSqr(owner) < 20.0 * 20.0) {
+                Vec3 pull = new Vec3(owner.getX() - m.getX(), owner.getY() + 0.4 - m.getY(),
+                        owner.getZ() - m.getZ());
                 Vec3 nv = m.getDeltaMovement().add(pull.normalize().scale(SWIM_PUSH * 0.45));
-                double cap2 = SWIM_MAX * 0.45;
-                if (nv.lengthSqr() > cap2 * cap2) nv = nv.normalize().scale(cap2);
+                double pullCap = SWIM_MAX * 0.45;
+                if (nv.lengthSqr() > pullCap * pullCap) nv = nv.normalize().scale(pullCap);
                 m.setDeltaMovement(nv);
                 if (m.tickCount % 3 == 0) m.syncVelocity = true;
                 m.resetFallDistance();
@@ -157,8 +157,8 @@ public final class MochiDolphin {
         if (m.getOwner() instanceof Player owner && owner.isAlive() && owner.isInWater()
                 && m.distanceToSqr(owner) <= GRACE_RANGE * GRACE_RANGE) {
             MobEffectInstance cur = owner.getEffect(MobEffects.DOLPHINS_GRACE);
-            boolean paired = owner.isSwimming();
-            switch (graceAction(paired, m.graceFromUs, cur == null ? 0 : cur.getDuration())) {
+            boolean ownerSwimming = owner.isSwimming();
+            switch (graceAction(ownerSwimming, m.graceFromUs, cur == null ? 0 : cur.getDuration())) {
                 case GRACE_GIVE -> {
                     owner.addEffect(new MobEffectInstance(
                             MobEffects.DOLPHINS_GRACE, GRACE_BURST, 0, false, true));
@@ -173,7 +173,7 @@ public final class MochiDolphin {
             // Tow only while the owner swims and is already moving: push along the look direction.
             Vec3 ov = owner.getDeltaMovement();
             boolean wantsToMove = ov.horizontalDistanceSqr() > 0.05 * 0.05;
-            if (paired && m.tickCount % TOW_PERIOD == 0 && wantsToMove && ov.length() < TOW_MAX) {
+            if (ownerSwimming && m.tickCount % TOW_PERIOD == 0 && wantsToMove && ov.length() < TOW_MAX) {
                 Vec3 nudge = owner.getLookAngle().normalize().scale(TOW_PUSH);
                 Vec3 nv = ov.add(nudge);
                 if (nv.length() > TOW_MAX) nv = nv.normalize().scale(TOW_MAX);

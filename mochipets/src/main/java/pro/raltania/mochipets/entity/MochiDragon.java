@@ -624,7 +624,7 @@ public final class MochiDragon {
         m.setOrderedToSit(false);
         m.setTarget(null);
         m.getNavigation().stop();
-        m.jobCd = 0;
+        m.jobCacheUntil = 0;
         m.jobCache = null;
         if (m.level() instanceof ServerLevel sl) {
             sl.sendParticles(PowerParticleOption.create(ParticleTypes.DRAGON_BREATH, 0.3f),

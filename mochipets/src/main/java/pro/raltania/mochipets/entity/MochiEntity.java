@@ -165,7 +165,7 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
     /** Archer form reverts after this many ticks without ranged combat. */
     private static final int ARCHER_FORM_TAIL = 30;
     MochiJobs.Job jobCache = null;
-    int jobCd = 0;
+    int jobCacheUntil = 0;
     /** Smoothed dragon body roll/pitch for the model (current + previous tick). */
     public float dragonRoll = 0f;
     public float dragonRollO = 0f;
@@ -2556,21 +2556,21 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
                     entityData.set(DATA_ALERT, ALERT_NONE);
                     lastOrePos = null;
                 }
-            } else if (tickCount % 20 == 0 && MochiModes.active(this, MochiModes.ALERTS) && getOwner() instanceof Player owner1
-                    && distanceToSqr(owner1) <= 256.0) {
+            } else if (tickCount % 20 == 0 && MochiModes.active(this, MochiModes.ALERTS) && getOwner() instanceof Player owner
+                    && distanceToSqr(owner) <= 256.0) {
                 MochiAlerts.scanForAlerts(this);
             }
         }
         // Thrown: trail particles, then a landing shockwave that pushes nearby monsters away.
         if (!level().isClientSide() && thrownTicks > 0) {
             thrownTicks--;
-            if (level() instanceof ServerLevel sl1 && thrownTicks % 2 == 0) {
-                sl1.sendParticles(ParticleTypes.HAPPY_VILLAGER, getX(), getY() + 0.25, getZ(), 1, 0.05, 0.05, 0.05, 0.0);
+            if (level() instanceof ServerLevel sl && thrownTicks % 2 == 0) {
+                sl.sendParticles(ParticleTypes.HAPPY_VILLAGER, getX(), getY() + 0.25, getZ(), 1, 0.05, 0.05, 0.05, 0.0);
             }
             if (onGround() && thrownTicks < 36) {
                 thrownTicks = 0;
-                if (level() instanceof ServerLevel sl2) {
-                    sl2.sendParticles(ParticleTypes.POOF, getX(), getY() + 0.1, getZ(), 10, 0.25, 0.05, 0.25, 0.02);
+                if (level() instanceof ServerLevel sl) {
+                    sl.sendParticles(ParticleTypes.POOF, getX(), getY() + 0.1, getZ(), 10, 0.25, 0.05, 0.25, 0.02);
                 }
                 for (Monster m : level().getEntitiesOfClass(Monster.class, getBoundingBox().inflate(2.5))) {
                     Vec3 dir = m.position().subtract(position()).normalize();
@@ -2603,9 +2603,9 @@ public class MochiEntity extends TamableAnimal implements GeoEntity, RangedAttac
             playSound(sleepy ? ModSounds.MOCHI_YAWN : ModSounds.MOCHI_SNEEZE, 0.5f, 1.0f);
             if (!sleepy) triggerAnim("main", "headshake");
         }
-        if (level() instanceof ServerLevel sl1
+        if (level() instanceof ServerLevel sl
                 && isTame() && isAlive() && !isPerched() && !isAlerting() && random.nextInt(220) == 0) {
-            sl1.sendParticles(ParticleTypes.HAPPY_VILLAGER, getX(), getY() + getBbHeight() * 0.7, getZ(), 1, 0.2, 0.2, 0.2, 0.0);
+            sl.sendParticles(ParticleTypes.HAPPY_VILLAGER, getX(), getY() + getBbHeight() * 0.7, getZ(), 1, 0.2, 0.2, 0.2, 0.0);
         }
     }
 

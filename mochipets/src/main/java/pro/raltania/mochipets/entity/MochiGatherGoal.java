@@ -106,21 +106,21 @@ public final class MochiGatherGoal extends Goal {
             idleTicks = 0;
         }
 
-        double dx = target.getX() + 0.5;
-        double dy = target.getY() + 0.5;
-        double dz = target.getZ() + 0.5;
-        mochi.getLookControl().setLookAt(dx, dy, dz);
-        double hdx = dx - mochi.getX();
-        double hdz = dz - mochi.getZ();
+        double tx = target.getX() + 0.5;
+        double ty = target.getY() + 0.5;
+        double tz = target.getZ() + 0.5;
+        mochi.getLookControl().setLookAt(tx, ty, tz);
+        double hdx = tx - mochi.getX();
+        double hdz = tz - mochi.getZ();
         double horizSq = hdx * hdx + hdz * hdz;
-        double vdy = Math.abs(dy - mochi.getY());
+        double vdy = Math.abs(ty - mochi.getY());
         // Reach is mostly horizontal, with a 5-block vertical allowance so
         // logs somewhat above or below the Mochi still count.
         boolean inReach = horizSq <= REACH_SQ && vdy <= 5.0;
         if (!inReach) {
             if (mochi.getNavigation().isDone()) {
                 // Head toward the target's column at the Mochi's own height.
-                mochi.getNavigation().moveTo(dx, mochi.getY(), dz, 1.45);
+                mochi.getNavigation().moveTo(tx, mochi.getY(), tz, 1.45);
             }
             breakTicks = 0;
             // Stuck detection on horizontal progress only: no progress for a

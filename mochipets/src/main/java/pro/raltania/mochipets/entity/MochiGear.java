@@ -63,8 +63,8 @@ public final class MochiGear {
         if (!MochiJobs.sideJobsAllowed(mochi)) return;
         if (!lightUnlocked(mochi)) return;
         if (!mochi.modeOn(MochiModes.LIGHT)) return;
-        ItemStack pouch = light(mochi);
-        if (!isTorch(pouch)) return;
+        ItemStack torches = light(mochi);
+        if (!isTorch(torches)) return;
         if (!(mochi.level() instanceof ServerLevel level)) return;
         if (!(mochi.getOwner() instanceof LivingEntity owner)) return;
         if (mochi.distanceToSqr(owner) > 24.0d * 24.0d) return;
@@ -73,15 +73,15 @@ public final class MochiGear {
             mochi.torchCd = cd(TORCH_COOLDOWN / 2); // nothing dark here — wait a moment
             return;
         }
-        BlockState torch = pouch.is(Items.SOUL_TORCH)
+        BlockState torch = torches.is(Items.SOUL_TORCH)
                 ? Blocks.SOUL_TORCH.defaultBlockState() : Blocks.TORCH.defaultBlockState();
         if (!torch.canSurvive(level, spot)) {
             mochi.torchCd = cd(TORCH_COOLDOWN / 2);
             return;
         }
         level.setBlockAndUpdate(spot, torch);
-        pouch.shrink(1);
-        if (pouch.isEmpty()) mochi.getMochiInventory().setItem(MochiEntity.LIGHT_SLOT, ItemStack.EMPTY);
+        torches.shrink(1);
+        if (torches.isEmpty()) mochi.getMochiInventory().setItem(MochiEntity.LIGHT_SLOT, ItemStack.EMPTY);
         mochi.getMochiInventory().setChanged();
         mochi.lastTorchPos = spot;
         mochi.torchCd = cd(TORCH_COOLDOWN);

@@ -13,7 +13,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * trip, mining or chopping, fetching loose items). Mine and chop never run together: with
  * both tools she keeps the one in progress, else takes the nearer ore or log.
  *
- * <p>The pick is cached in {@code jobCache} until tick {@code jobCd}; the miner and the
+ * <p>The pick is cached in {@code jobCache} until tick {@code jobCacheUntil}; the miner and the
  * lumberjack ask every tick.
  */
 final class MochiJobs {
@@ -32,10 +32,10 @@ final class MochiJobs {
     private MochiJobs() {}
 
     static Job of(MochiEntity m) {
-        if (m.jobCache != null && m.tickCount < m.jobCd) return m.jobCache;
+        if (m.jobCache != null && m.tickCount < m.jobCacheUntil) return m.jobCache;
         Job j = pick(m);
         m.jobCache = j;
-        m.jobCd = m.tickCount + RECHECK;
+        m.jobCacheUntil = m.tickCount + RECHECK;
         return j;
     }
 

@@ -66,7 +66,7 @@ class MochiMeleeAttackGoal extends MeleeAttackGoal {
     }
 
     /** The ranged modes have priority over the sword. */
-    private boolean archerTakesOver() {
+    private boolean rangedTakesOver() {
         if (mochi.isArcherForm()) return true;
         if (mochi.isRavenForm()) return true;
         // The dragon form fights in melee only while it can defend on the ground.
@@ -79,13 +79,13 @@ class MochiMeleeAttackGoal extends MeleeAttackGoal {
 
     @Override
     public boolean canUse() {
-        return !archerTakesOver() && super.canUse();
+        return !rangedTakesOver() && super.canUse();
     }
 
     /** Stop the moment a ranged form takes over. */
     @Override
     public boolean canContinueToUse() {
-        return !archerTakesOver() && super.canContinueToUse();
+        return !rangedTakesOver() && super.canContinueToUse();
     }
 
     @Override

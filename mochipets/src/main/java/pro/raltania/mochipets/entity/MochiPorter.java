@@ -15,8 +15,8 @@ final class MochiPorter {
     static void tick(MochiEntity m) {
         if (!MochiModes.active(m, MochiModes.PICKUP)) return;
         // No scooping while in danger, retreating or fighting.
-        MochiJobs.Job danger = MochiJobs.of(m);
-        if (danger == MochiJobs.Job.DANGER || danger == MochiJobs.Job.RETREAT || danger == MochiJobs.Job.FIGHT) return;
+        MochiJobs.Job job = MochiJobs.of(m);
+        if (job == MochiJobs.Job.DANGER || job == MochiJobs.Job.RETREAT || job == MochiJobs.Job.FIGHT) return;
         if (!m.isTame() || !m.hasBackpack() || m.isPerched()) return;
         if (!MochiJobs.sideJobsAllowed(m)) return;
         if (!(m.level() instanceof net.minecraft.server.level.ServerLevel sl)) return;

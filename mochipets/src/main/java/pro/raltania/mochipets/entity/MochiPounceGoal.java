@@ -70,10 +70,10 @@ class MochiPounceGoal extends Goal {
     public void tick() {
         if (mochi.lastOrePos == null) return;
         ticks++;
-        double dx = mochi.lastOrePos.getX() + 0.5;
-        double dy = mochi.lastOrePos.getY() + 0.5;
-        double dz = mochi.lastOrePos.getZ() + 0.5;
-        mochi.getLookControl().setLookAt(dx, dy, dz);
+        double ox = mochi.lastOrePos.getX() + 0.5;
+        double oy = mochi.lastOrePos.getY() + 0.5;
+        double oz = mochi.lastOrePos.getZ() + 0.5;
+        mochi.getLookControl().setLookAt(ox, oy, oz);
 
         if (mochi.getNavigation().isDone()) {
             Path path = mochi.getNavigation().createPath(mochi.lastOrePos, 1);
@@ -82,7 +82,7 @@ class MochiPounceGoal extends Goal {
         }
 
         if (--hopCd <= 0 && mochi.onGround()) {
-            var d = new Vec3(dx - mochi.getX(), 0, dz - mochi.getZ()).normalize();
+            var d = new Vec3(ox - mochi.getX(), 0, oz - mochi.getZ()).normalize();
             mochi.setDeltaMovement(mochi.getDeltaMovement().add(d.x * 0.18, 0.36, d.z * 0.18));
             mochi.triggerAnim("main", "bounce");
             hopCd = 20;

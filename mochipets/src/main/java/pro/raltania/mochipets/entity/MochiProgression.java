@@ -9,9 +9,9 @@ public final class MochiProgression {
         return (lvl - 1) * (lvl - 1) * 42 + (lvl - 1) * 60;
     }
 
-    public static int levelForXp(int x) {
+    public static int levelForXp(int totalXp) {
         int lvl = 1;
-        while (lvl < MAX_LEVEL && x >= totalXpFor(lvl + 1)) lvl++;
+        while (lvl < MAX_LEVEL && totalXp >= totalXpFor(lvl + 1)) lvl++;
         return lvl;
     }
 
