@@ -546,7 +546,7 @@ public final class MochiDragon {
         m.setNoGravity(true);
         m.setDeltaMovement(v);
         if (m.tickCount % 3 == 0) {
-            m.syncVelocity = true; // inseguimento fluido lato client.
+            m.syncVelocity = true; // smooth following on the client.
         }
         m.resetFallDistance();
         faceAlong(m, dir);
