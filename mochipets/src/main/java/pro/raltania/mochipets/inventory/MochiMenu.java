@@ -21,8 +21,8 @@ public class MochiMenu extends AbstractContainerMenu {
     private final Container inv;
     public final MochiEntity mochi;
 
-    public static final int CARD_W = 250;
-    public static final int CARD_H = 352;
+    public static final int CARD_W = MochiMenuLayout.CARD_W;
+    public static final int CARD_H = MochiMenuLayout.CARD_H;
     public static final int INV_X = MochiMenuLayout.INV_X;
 
     private static final int MENU_POUCH_START = 0;
